@@ -1007,7 +1007,7 @@ public class CheckOut_page extends Fragment {
         protected String doInBackground(String... params) {
             // Uri.encode escapes the entered text so spaces or symbols cannot break the query
             // string.
-            String url  = "http://maps.googleapis.com/maps/api/geocode/json?" + "address=" +Uri.encode(params[0])+ "&sensor=true";
+            String url  = System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?address=" +Uri.encode(params[0])+ "&sensor=true";
             ConnectionBuilder builder = new ConnectionBuilder();
             respo = builder.methodGet(url);
 

@@ -424,6 +424,9 @@ public class NavigationMainActivity extends AppCompatActivity
 
             } else if (pagename.equals("CartFragment")) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new RestaurentProfileFragment("RestaurentProfileFragment")).commit();
+            } else if (pagename.equals("CitySelected")) {
+                flagg.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new HotelListFragment("HotelListFragment")).commit();
             } else if (pagename.equals("Payment_getway")) {
                 flagg.setVisibility(View.GONE);
                 Bundle args = new Bundle();

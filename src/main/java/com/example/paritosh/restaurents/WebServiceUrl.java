@@ -17,7 +17,7 @@ public class WebServiceUrl extends Activity {
     private static String way = "a";
 
     //------Main url for the web services--------
-    private static String Base_URL = "https://food-orders.example/webservices/";
+    private static String Base_URL = System.getProperty("webservice.base_url", "https://food-orders.example/webservices/");
 
     //------Login urls------
     private static String login_url = Base_URL + "android_login/?way="+way;

@@ -1,0 +1,48 @@
+package com.example.paritosh.restaurents;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Blocking GET of an already built web-service URL. Called from doInBackground only.
+ */
+public class GetJSON {
+
+    /**
+     * Returns the response body, or null when the request fails or the status is not 2xx. The
+     * timeout is used for both connecting and reading.
+     */
+    public static String getJSON(String url, int timeout) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            int status = connection.getResponseCode();
+            if (status < 200 || status > 299) {
+                return null;
+            }
+            return readBody(connection.getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    static String readBody(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return body.toString("UTF-8");
+    }
+}
