@@ -2,8 +2,10 @@ package com.example.paritosh.restaurents;
 
 import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -34,8 +36,10 @@ public class ViewPagerStyle1Activity extends AppCompatActivity {
         adapter.addFrag(IntroScreen2SetLocation.newInstance(this), "");
         pager.setAdapter(adapter);
         getSharedPreferences("MyPref", 0).registerOnSharedPreferenceChangeListener(locationChosen);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
     }
 
     @Override

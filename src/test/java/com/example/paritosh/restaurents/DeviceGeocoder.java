@@ -1,0 +1,32 @@
+package com.example.paritosh.restaurents;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The test device's geocoder: every position here is in Shivajinagar, Pune. */
+@Implements(Geocoder.class)
+public class DeviceGeocoder {
+
+    @Implementation
+    protected static boolean isPresent() {
+        return true;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        Address address = new Address(Locale.ENGLISH);
+        address.setSubLocality("Shivajinagar");
+        address.setLocality("Pune");
+        address.setCountryName("India");
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return Collections.singletonList(address);
+    }
+}
