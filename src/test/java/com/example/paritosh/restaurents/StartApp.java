@@ -1,13 +1,17 @@
 package com.example.paritosh.restaurents;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,20 +32,20 @@ public class StartApp {
         TestApp.device();
 
         show("1-splash", TestApp.launch(SplashScreen.class));
-        TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity onboarding = TestApp.next();
         show("2-onboarding", onboarding);
 
         onboarding.findViewById(R.id.F4_useMyLocation_relativeLayout).performClick();
         TestApp.waitFor(() -> onboarding.isFinishing());
         Activity home = TestApp.next();
-        TestApp.waitFor(() -> ((android.widget.ListView) home.findViewById(R.id.home_service_list)).getCount() > 0);
+        TestApp.waitFor(() -> ((ListView) home.findViewById(R.id.home_service_list)).getCount() > 0);
         show("3-home", home);
 
         show("4-later-launch-splash", TestApp.launch(SplashScreen.class));
-        TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity later = TestApp.next();
-        TestApp.waitFor(() -> ((android.widget.ListView) later.findViewById(R.id.home_service_list)).getCount() > 0);
+        TestApp.waitFor(() -> ((ListView) later.findViewById(R.id.home_service_list)).getCount() > 0);
         show("5-later-launch-home", later);
     }
 

@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,8 +47,32 @@ final class TestApp {
         }
     }
 
-    /** A device with an id, a GPS fix in Pune and the permissions the app asks for granted. */
+    /**
+     * A device with an id, a GPS fix in Pune and the permissions the app asks for granted, and the
+     * app's shared statics as a fresh process has them.
+     */
     static void device() {
+        NavigationMainActivity.strs = "home";
+        NavigationMainActivity.restaurent_id = "";
+        NavigationMainActivity.restaurent_name = "";
+        NavigationMainActivity.language_id = "";
+        NavigationMainActivity.session_id = "";
+        NavigationMainActivity.selected_service_id = "";
+        NavigationMainActivity.selected_service_name = "";
+        NavigationMainActivity.checkout_as_guest = "";
+        NavigationMainActivity.is_payment_gateway_available = "";
+        NavigationMainActivity.is_home_delivery = "";
+        NavigationMainActivity.total_member_allowed = "";
+        NavigationMainActivity.cuisine_id = "";
+        NavigationMainActivity.cuisine_page_name = "";
+        NavigationMainActivity.Restaurent_open_close_status = "";
+        NavigationMainActivity.guest_checkout_id = "";
+        NavigationMainActivity.guest_checkout_email = "";
+        NavigationMainActivity.guest_checkout_mobile = "";
+        NavigationMainActivity.guest_checkout_name = "";
+        FilterActivity.pag_str = "";
+        MenualSearchingActivity.response = "";
+        ItemActivity.add_on_page = "page";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
@@ -56,6 +83,45 @@ final class TestApp {
         location.setLatitude(18.5204);
         location.setLongitude(73.8567);
         shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /**
+     * A later launch, as the user starts the app again: SplashScreen, then the home screen with
+     * its services.
+     */
+    static NavigationMainActivity home() {
+        device();
+        RuntimeEnvironment.getApplication().getSharedPreferences("device_id", 0).edit().putString("device_id", "358240051111110").apply();
+        launch(SplashScreen.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        NavigationMainActivity home = (NavigationMainActivity) next();
+        waitFor(() -> ((ListView) home.findViewById(R.id.home_service_list)).getCount() > 0);
+        return home;
+    }
+
+    /** The seeded user of the stand-in, stored as LoginFragment stores a login. */
+    static void loggedIn() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.setUserLoginCredantial("1", "asha@example.com", "secret1");
+        db.setUserInfo("1", "Asha Patil", "9876543210", "asha@example.com", "12 FC Road, Pune", "", "asha@example.com");
+        RuntimeEnvironment.getApplication().getSharedPreferences("User_id", 0).edit().putString("u_id", "1").apply();
+    }
+
+    /** The page shown in NavigationMainActivity's container. */
+    static Fragment page(NavigationMainActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps a row of a list, as the user does. */
+    static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static <T extends Activity> T launch(Class<T> activityClass) {

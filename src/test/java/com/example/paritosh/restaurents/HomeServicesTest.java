@@ -1,0 +1,28 @@
+package com.example.paritosh.restaurents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeServicesTest {
+
+    @Test
+    public void tappingAServiceOpensItsRestaurants() {
+        NavigationMainActivity home = TestApp.home();
+        assertTrue(TestApp.texts(home).containsAll(java.util.Arrays.asList("Home delivery", "Book a table", "Take away")));
+
+        TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 1);
+
+        assertEquals("2", NavigationMainActivity.selected_service_id);
+        assertTrue(TestApp.page(home) instanceof HotelListFragment);
+        ListView restaurants = (ListView) home.findViewById(R.id.hotelListview);
+        TestApp.waitFor(() -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        System.out.println(TestApp.texts(home));
+    }
+}
