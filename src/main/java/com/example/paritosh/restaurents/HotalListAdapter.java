@@ -164,10 +164,13 @@ public class HotalListAdapter extends BaseAdapter {
         listViewHolder.restro_type_value.setText(listStorage.get(position).getRestro_type());
 
 
-        // getOffer_status() must not be null; the offer image is made visible only for "1".
+        // getOffer_status() must not be null; the offer image is visible only for "1" and hidden
+        // otherwise, as a reused row may still show the badge of the restaurant it showed before.
         if (listStorage.get(position).getOffer_status().equals("1")) {
 
             listViewHolder.offer_image.setVisibility(View.VISIBLE);
+        } else {
+            listViewHolder.offer_image.setVisibility(View.GONE);
         }
 
         // Open/close code "0" shows the status in drakRed; any other code shows atmText.

@@ -9,13 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
     @Test
     public void tappingAServiceOpensItsRestaurants() {
         NavigationMainActivity home = TestApp.home();
-        assertTrue(TestApp.texts(home).containsAll(java.util.Arrays.asList("Home delivery", "Book a table", "Take away")));
+        assertTrue(TestApp.texts(home).containsAll(Arrays.asList("Home delivery", "Book a table", "Take away")));
 
         TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 1);
 
@@ -23,6 +27,10 @@ public class HomeServicesTest {
         assertTrue(TestApp.page(home) instanceof HotelListFragment);
         ListView restaurants = (ListView) home.findViewById(R.id.hotelListview);
         TestApp.waitFor(() -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
-        System.out.println(TestApp.texts(home));
+        List<String> names = new ArrayList<>();
+        for (String row : TestApp.rows(restaurants)) {
+            names.add(row.split("\\|")[0]);
+        }
+        assertEquals(Arrays.asList("Spice Hub", "Biryani House", "Green Leaf Cafe"), names);
     }
 }

@@ -193,4 +193,28 @@ final class TestApp {
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
+
+    /** A first launch: SplashScreen on a fresh device, then the onboarding it opens. */
+    static Activity firstLaunch() {
+        device();
+        launch(SplashScreen.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** The user comes back to an activity from a screen it started: it pauses, then resumes. */
+    static void comeBack(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    /** The texts of every row of a list, as its adapter shows them. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.join("|", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
+    }
 }
