@@ -100,11 +100,14 @@ public class HomeServices extends Fragment {
     }
 
     /**
-     * Each service row is kept in the order ServiceListAdapter reads it: 0 id, 1 name, 2 details,
-     * 3 image, 4 checkout_as_guest, 5 is_payment_gateway_available, 6 total_member_allowed,
-     * 7 is_home_delivery.
+     * Loads one answer of the web service for this page. A "true" answer goes to onAnswer; any
+     * other shows the service's message.
      */
-    public class ServiceList extends AsyncTask<Void, Void, String> {
+    abstract class PageRequest extends AsyncTask<Void, Void, String> {
+
+        abstract String url();
+
+        abstract void onAnswer(JSONObject json) throws JSONException;
 
         @Override
         protected void onPreExecute() {
@@ -113,7 +116,7 @@ public class HomeServices extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            return GetJSON.getJSON(WebServiceUrl.getDefault_Services() + lang_id, 15000);
+            return GetJSON.getJSON(url(), 15000);
         }
 
         @Override
@@ -122,25 +125,13 @@ public class HomeServices extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            if (response == null) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.click_on_refresh), Toast.LENGTH_SHORT).show();
-                return;
-            }
             try {
+                if (response == null) {
+                    throw new JSONException("no answer");
+                }
                 JSONObject json = new JSONArray(response).getJSONObject(0);
                 if (json.getString("RESPONSE").equals("true")) {
-                    JSONArray rows = json.getJSONArray("RESPONSE_MSG");
-                    services.clear();
-                    String[] keys = {"id", "name", "details", "image", "checkout_as_guest",
-                            "is_payment_gateway_available", "total_member_allowed", "is_home_delivery"};
-                    for (int i = 0; i < rows.length(); i++) {
-                        List<String> service = new ArrayList<>();
-                        for (String key : keys) {
-                            service.add(rows.getJSONObject(i).getString(key));
-                        }
-                        services.add(service);
-                    }
-                    service_list.setAdapter(new ServiceListAdapter(getActivity(), services));
+                    onAnswer(json);
                 } else {
                     Toast.makeText(getActivity(), json.getString("RESPONSE_MSG"), Toast.LENGTH_SHORT).show();
                 }
@@ -151,68 +142,75 @@ public class HomeServices extends Fragment {
     }
 
     /**
+     * Each service row is kept in the order ServiceListAdapter reads it: 0 id, 1 name, 2 details,
+     * 3 image, 4 checkout_as_guest, 5 is_payment_gateway_available, 6 total_member_allowed,
+     * 7 is_home_delivery.
+     */
+    public class ServiceList extends PageRequest {
+
+        @Override
+        String url() {
+            return WebServiceUrl.getDefault_Services() + lang_id;
+        }
+
+        @Override
+        void onAnswer(JSONObject json) throws JSONException {
+            JSONArray rows = json.getJSONArray("RESPONSE_MSG");
+            services.clear();
+            String[] keys = {"id", "name", "details", "image", "checkout_as_guest",
+                    "is_payment_gateway_available", "total_member_allowed", "is_home_delivery"};
+            for (int i = 0; i < rows.length(); i++) {
+                List<String> service = new ArrayList<>();
+                for (String key : keys) {
+                    service.add(rows.getJSONObject(i).getString(key));
+                }
+                services.add(service);
+            }
+            service_list.setAdapter(new ServiceListAdapter(getActivity(), services));
+        }
+    }
+
+    /**
      * Builds the map OfferActivity shows: tab, then offer category, then each offer as the list of
      * its values in the service's key order.
      */
-    public class OfferList extends AsyncTask<Void, Void, String> {
+    public class OfferList extends PageRequest {
 
         @Override
-        protected void onPreExecute() {
-            progressBar.setVisibility(View.VISIBLE);
+        String url() {
+            return WebServiceUrl.getOffer_service() + lang_id;
         }
 
         @Override
-        protected String doInBackground(Void... params) {
-            return GetJSON.getJSON(WebServiceUrl.getOffer_service() + lang_id, 15000);
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            progressBar.setVisibility(View.GONE);
-            if (getActivity() == null) {
-                return;
-            }
-            if (response == null) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.click_on_refresh), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            try {
-                JSONObject json = new JSONArray(response).getJSONObject(0);
-                if (!json.getString("RESPONSE").equals("true")) {
-                    Toast.makeText(getActivity(), json.getString("RESPONSE_MSG"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject tabs = json.getJSONObject("RESPONSE_MSG");
-                HashMap<String, HashMap<String, List<List<String>>>> offer_map = new HashMap<>();
-                Iterator<String> tab_keys = tabs.keys();
-                while (tab_keys.hasNext()) {
-                    String tab = tab_keys.next();
-                    JSONObject categories = tabs.getJSONObject(tab);
-                    HashMap<String, List<List<String>>> category_wise_offer = new HashMap<>();
-                    Iterator<String> category_keys = categories.keys();
-                    while (category_keys.hasNext()) {
-                        String category = category_keys.next();
-                        JSONArray offers = categories.getJSONArray(category);
-                        List<List<String>> offer_list = new ArrayList<>();
-                        for (int i = 0; i < offers.length(); i++) {
-                            JSONObject offer = offers.getJSONObject(i);
-                            List<String> values = new ArrayList<>();
-                            Iterator<String> value_keys = offer.keys();
-                            while (value_keys.hasNext()) {
-                                values.add(offer.getString(value_keys.next()));
-                            }
-                            offer_list.add(values);
+        void onAnswer(JSONObject json) throws JSONException {
+            JSONObject tabs = json.getJSONObject("RESPONSE_MSG");
+            HashMap<String, HashMap<String, List<List<String>>>> offer_map = new HashMap<>();
+            Iterator<String> tab_keys = tabs.keys();
+            while (tab_keys.hasNext()) {
+                String tab = tab_keys.next();
+                JSONObject categories = tabs.getJSONObject(tab);
+                HashMap<String, List<List<String>>> category_wise_offer = new HashMap<>();
+                Iterator<String> category_keys = categories.keys();
+                while (category_keys.hasNext()) {
+                    String category = category_keys.next();
+                    JSONArray offers = categories.getJSONArray(category);
+                    List<List<String>> offer_list = new ArrayList<>();
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject offer = offers.getJSONObject(i);
+                        List<String> values = new ArrayList<>();
+                        Iterator<String> value_keys = offer.keys();
+                        while (value_keys.hasNext()) {
+                            values.add(offer.getString(value_keys.next()));
                         }
-                        category_wise_offer.put(category, offer_list);
+                        offer_list.add(values);
                     }
-                    offer_map.put(tab, category_wise_offer);
+                    category_wise_offer.put(category, offer_list);
                 }
-                Intent i = new Intent(getActivity(), OfferActivity.class);
-                i.putExtra("offer_Hash_map", offer_map);
-                startActivity(i);
-            } catch (JSONException e) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.click_on_refresh), Toast.LENGTH_SHORT).show();
+                offer_map.put(tab, category_wise_offer);
             }
+            Intent i = new Intent(getActivity(), OfferActivity.class);
+            i.putExtra("offer_Hash_map", offer_map);
+            startActivity(i);
         }
     }
 }
