@@ -146,9 +146,9 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
         listViewHolder.fav_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Argument order matters: user id, category id, restaurant id. Fav_webService
+                // Argument order matters: user id, product id, restaurant id. Fav_webService
                 // sends the second as rp_id and the third as r_id.
-                new Fav_webService(listViewHolder.fav_icon).execute(id1, listStorage1.get(position).getCategoryId(), listStorage1.get(position).getRest_id());
+                new Fav_webService(listViewHolder.fav_icon).execute(id1, listStorage1.get(position).getP_id(), listStorage1.get(position).getRest_id());
             }
         });
 

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
  */
 public class MyFavrioutes extends Fragment {
 
+    Fragment hotels = new FavHotelListFragment(), products = new FavProductsFragment();
+
     public MyFavrioutes() {
     }
 
@@ -30,10 +32,20 @@ public class MyFavrioutes extends Fragment {
         ViewPager pager = (ViewPager) v.findViewById(R.id.fav_pager);
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.fav_tab_layout);
         OfferPagerAdapter adapter = new OfferPagerAdapter(getFragmentManager());
-        adapter.addFrag(new FavHotelListFragment(), getResources().getString(R.string.fav_restaurants));
-        adapter.addFrag(new FavProductsFragment(), getResources().getString(R.string.fav_products));
+        adapter.addFrag(hotels, getResources().getString(R.string.fav_restaurants));
+        adapter.addFrag(products, getResources().getString(R.string.fav_products));
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
         return v;
+    }
+
+    /**
+     * The pages go with this screen: left in the activity's fragment manager, the pager of a later
+     * visit would find them there and show nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getFragmentManager().beginTransaction().remove(hotels).remove(products).commitAllowingStateLoss();
     }
 }

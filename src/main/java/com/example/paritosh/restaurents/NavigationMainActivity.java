@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -363,7 +365,7 @@ public class NavigationMainActivity extends AppCompatActivity
                         fragmentTransaction.replace(R.id.container, fr).addToBackStack(null);
                         fragmentTransaction.commit();
 
-                    } else if (pagename.equals("CartFragment")) {
+                    } else if (pagename.equals("CartFragment") || pagename.equals("Review_to_login")) {
                         flagg.setVisibility(View.GONE);
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, new RestaurentProfileFragment("RestaurentProfileFragment")).commit();
                     } else if (pagename.equals("CitySelected")) {
@@ -598,7 +600,7 @@ public class NavigationMainActivity extends AppCompatActivity
 
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment("LoginFragment")).commit();
 
-        } else if (strs.equals(" CartFragment_favProduct")) {
+        } else if (strs.equals("CartFragment_favProduct")) {
 
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new FavProductsFragment("FavProductsFragment")).commit();
 
@@ -746,6 +748,14 @@ public class NavigationMainActivity extends AppCompatActivity
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.container, fav).addToBackStack(null);
             fragmentTransaction.commit();
+        } else if (id == R.id.nav_contacts)
+        {
+            // Without READ_CONTACTS this only asks for it; the next tap opens the contacts.
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CONTACTS}, 3);
+            } else {
+                startActivity(new Intent(this, ContactActivity.class));
+            }
         }
 
         // The drawer closes after any selection. Returning true marks the item as selected.
@@ -810,7 +820,7 @@ public class NavigationMainActivity extends AppCompatActivity
                 sharedPreferences4.edit().remove("total_amount").apply();
 
                 SharedPreferences sharedPreferences5 = getApplicationContext().getSharedPreferences("order_no", 0);
-                sharedPreferences5.edit().remove("order_no").apply();
+                sharedPreferences5.edit().remove("OrderNo").apply();
 
                 SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("total_quantity", 0);
                 sharedPreferences6.edit().remove("total_quantity").apply();

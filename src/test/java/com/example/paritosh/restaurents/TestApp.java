@@ -107,6 +107,32 @@ final class TestApp {
         RuntimeEnvironment.getApplication().getSharedPreferences("User_id", 0).edit().putString("u_id", "1").apply();
     }
 
+    /**
+     * A user newly registered with the stand-in, stored as LoginFragment stores a login (password
+     * "secret9"); returns the e-mail, unique per call.
+     */
+    static String newUser() {
+        String email = "user" + System.nanoTime() + "@example.com";
+        java.util.HashMap<String, String> form = new java.util.HashMap<>();
+        form.put("name", "Ravi Kumar");
+        form.put("mobile", "9123456780");
+        form.put("email", email);
+        form.put("password", "secret9");
+        new ConnectionBuilder().methodPost(WebServiceUrl.getRagister_url(), form);
+        form.put("username", email);
+        try {
+            org.json.JSONObject u = new org.json.JSONArray(new ConnectionBuilder().methodPost(WebServiceUrl.getLogin_url(), form))
+                    .getJSONObject(0).getJSONObject("RESPONSE_MSG");
+            DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+            db.setUserLoginCredantial(u.getString("id"), email, "secret9");
+            db.setUserInfo(u.getString("id"), u.getString("name"), u.getString("mobile"), u.getString("email"), u.getString("address"), u.getString("icon"), u.getString("username"));
+            RuntimeEnvironment.getApplication().getSharedPreferences("User_id", 0).edit().putString("u_id", u.getString("id")).apply();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        return email;
+    }
+
     /** The page shown in NavigationMainActivity's container. */
     static Fragment page(NavigationMainActivity activity) {
         idle();
