@@ -484,7 +484,7 @@ final class Store {
         for (String id : nz(r.services)) {
             Service s = services.get(id);
             if (s == null) continue;
-            svc.add(o("id", s.id, "image", "", "details", s.details, "name", tr(s, lang)));
+            svc.add(o("id", s.id, "image", img("service" + s.id), "details", s.details, "name", tr(s, lang)));
             List<String> slots = r.hours == null ? null : r.hours.get(id);
             if (slots == null && r.hours != null && !r.hours.isEmpty()) slots = r.hours.values().iterator().next();
             JsonArray week = new JsonArray();
@@ -544,7 +544,7 @@ final class Store {
 
     private JsonArray optionsJson(Product pr) {
         JsonArray a = new JsonArray();
-        for (Option op : nz(pr.options)) a.add(o("id", op.id, "name", op.name, "price", num(op.price), "image", ""));
+        for (Option op : nz(pr.options)) a.add(o("id", op.id, "name", op.name, "price", num(op.price), "image", img("option" + op.id)));
         return a;
     }
 

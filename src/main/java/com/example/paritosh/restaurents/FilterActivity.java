@@ -66,6 +66,7 @@ public class FilterActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.title_activity_filter));
+        new FilterItemsWebservice().execute();
 
         // Keeps exactly one sort entry, "text=id". For example, a button labelled "Price" with id
         // 4 gives "Price=4". No_of_sort_by_list holds the same list object, not a copy.
@@ -194,6 +195,7 @@ public class FilterActivity extends AppCompatActivity {
                             // and stops the remaining buttons.
                             radioButton.setId(Integer.parseInt(sort_byList.get(l).get(0)));
                             radioButton.setText(sort_byList.get(l).get(1));
+                            perent.removeView(radioButton);
                             srt_by_radio_grp_layout.addView(radioButton);
                         }
                     }else if(filter_byList.size()>0){

@@ -362,8 +362,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         String r_type;
         /**
          * Argument order is position, id, re_id, address, type, open code, status. The callers
-         * pass the name as id, the server id as re_id, restroStatus as the open code and
-         * restro_open_Close_Status as the status.
+         * pass the name as id, the server id as re_id, restro_open_Close_Status as the open code
+         * and restroStatus as the status.
          */
         StoreLocation(LatLng latlng, String id,String re_id,String _r_add,String _r_type,String _r_open_code,String _r_status){
             this.mLatLng = latlng; this.mId = id;this.r_id = re_id;this.r_add =_r_add;this.r_type = _r_type;this.r_open_code = _r_open_code;this.r_status = _r_status;
@@ -516,9 +516,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 // just one is empty, Double.valueOf("") throws and the catch below
                                 // drops the whole result, so no markers are drawn.
                                 if (near_restro_list.get(j).get(2).equals("")&&near_restro_list.get(j).get(3).equals("")) {
-                                    sd.add(new StoreLocation(getLocationFromAddress(getApplicationContext(), near_restro_list.get(j).get(5)), new String(near_restro_list.get(j).get(1)),new String(near_restro_list.get(j).get(0)),new String(near_restro_list.get(j).get(5)),new String(near_restro_list.get(j).get(4)),new String(near_restro_list.get(j).get(7)),new String(near_restro_list.get(j).get(6))));
+                                    sd.add(new StoreLocation(getLocationFromAddress(getApplicationContext(), near_restro_list.get(j).get(5)), new String(near_restro_list.get(j).get(1)),new String(near_restro_list.get(j).get(0)),new String(near_restro_list.get(j).get(5)),new String(near_restro_list.get(j).get(4)),new String(near_restro_list.get(j).get(6)),new String(near_restro_list.get(j).get(7))));
                                 } else {
-                                    sd.add(new StoreLocation(new LatLng(Double.valueOf(near_restro_list.get(j).get(2)), Double.valueOf(near_restro_list.get(j).get(3))), new String(near_restro_list.get(j).get(1)),new String(near_restro_list.get(j).get(0)),new String(near_restro_list.get(j).get(5)),new String(near_restro_list.get(j).get(4)),new String(near_restro_list.get(j).get(7)),new String(near_restro_list.get(j).get(6))));
+                                    sd.add(new StoreLocation(new LatLng(Double.valueOf(near_restro_list.get(j).get(2)), Double.valueOf(near_restro_list.get(j).get(3))), new String(near_restro_list.get(j).get(1)),new String(near_restro_list.get(j).get(0)),new String(near_restro_list.get(j).get(5)),new String(near_restro_list.get(j).get(4)),new String(near_restro_list.get(j).get(6)),new String(near_restro_list.get(j).get(7))));
                                 }
                             }
                             Log.d("sdSize", sd.size() + "");

@@ -506,6 +506,7 @@ public class NavigationMainActivity extends AppCompatActivity
 
             // pag_str is reset first so the profile is opened only once per return from the map.
             FilterActivity.pag_str = "";
+            getSharedPreferences("Restro_id", MODE_PRIVATE).edit().putString("Rest_id", restaurent_id).apply();
             Fragment fr = new RestaurentProfileFragment("RestaurentProfileFragment");
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ffragmentTransaction = fragmentManager.beginTransaction();

@@ -100,9 +100,6 @@ public class RestaurentProfileInfoFragment extends Fragment {
         View v= inflater.inflate(R.layout.restaurent_profile_info_fragment, container, false);
 
         db =new  DBHelper(getActivity());
-        // Runs before RInformation starts, so it completes before onPostExecute stores this
-        // restaurant's payment options with setRestroPaymnetInfo.
-        db.clearPaymentOption();
 
         // An empty Rest_id means no restaurant was saved in preferences. The id then comes from
         // NavigationMainActivity, and name is only set on this path.
@@ -520,6 +517,9 @@ public class RestaurentProfileInfoFragment extends Fragment {
                     }
 
 
+                    // Cleared right before this restaurant's payment options are stored, so the
+                    // info and reviews tabs, loading side by side, leave one copy of them.
+                    db.clearPaymentOption();
                     if(Restro_paymentOptions.size()>0) {
                         for (int i=0;i<Restro_paymentOptions.size();i++){
                             ViewGroup perent = (ViewGroup) LayoutInflater.from(getActivity())

@@ -147,6 +147,13 @@ final class TestApp {
         }
     }
 
+    /** The user comes back to an activity left open under others: it pauses and resumes. */
+    static void resume(Activity activity) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
