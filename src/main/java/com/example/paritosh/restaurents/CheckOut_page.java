@@ -391,6 +391,18 @@ public class CheckOut_page extends Fragment {
 
         }
 
+        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The gateway flag is looked up per option. "0" or the literal text "null" sends
+                // the order straight from the confirmation dialog; any other value opens
+                // Payment_Getway.
+                rest_payment_option_id = String.valueOf(checkedId);
+                is_payMent_getway = instance.getPayment_getway_onPaymentOption_Select(rest_payment_option_id);
+
+            }
+        });
+
         final Cursor c1 = instance.getDataFramRestPayment();
 
         if (c1.getCount() > 0) {
@@ -425,18 +437,6 @@ public class CheckOut_page extends Fragment {
 
             } while (c1.moveToNext());
         }
-
-        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The gateway flag is looked up per option. "0" or the literal text "null" sends
-                // the order straight from the confirmation dialog; any other value opens
-                // Payment_Getway.
-                rest_payment_option_id = String.valueOf(checkedId);
-                is_payMent_getway = instance.getPayment_getway_onPaymentOption_Select(rest_payment_option_id);
-
-            }
-        });
 
         // Each section appears only when its flag is exactly "1". Billing validation further down
         // runs only while the billing section is visible.
