@@ -700,7 +700,7 @@ public class CheckOut_page extends Fragment {
     public String convert_time(String timeText) {
         String time = timeText;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("K:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
 
             Date dateObj = sdf.parse(time);
 

@@ -20,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +51,20 @@ public class CheckoutTest {
         return home;
     }
 
-    /** Picks the date of the cart's earliest delivery; returns that delivery time ("yyyy-MM-dd HH:mm"). */
-    static String pickDate(NavigationMainActivity home) {
-        String earliest = home.getSharedPreferences("Preparation_time", 0).getString("order_delivery_time", "");
-        String[] ymd = earliest.split(" ")[0].split("-");
+    /** The cart's earliest delivery, as the cart stored it. */
+    static LocalDateTime earliest(NavigationMainActivity home) {
+        return LocalDateTime.parse(home.getSharedPreferences("Preparation_time", 0).getString("order_delivery_time", ""),
+                DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** Picks the date of the cart's earliest delivery, or days later. */
+    static void pickDate(NavigationMainActivity home, int daysLater) {
+        LocalDate day = earliest(home).toLocalDate().plusDays(daysLater);
         home.findViewById(R.id.etxt_fromdate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        return earliest;
     }
 
     static void pickTime(NavigationMainActivity home, int hour, int minute) {
@@ -101,10 +109,11 @@ public class CheckoutTest {
         assertTrue(TestApp.texts(home).containsAll(Arrays.asList("Spice Hub | Home delivery", "Asha Patil", "9876543210",
                 "Cash on delivery", "Credit / debit card", "INR 188.00")));
 
-        String earliest = pickDate(home);
+        pickDate(home, 0);
         pickTime(home, 0, 0);
-        assertEquals(new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(earliest)),
-                text(home, R.id.etxt_time));
+        assertEquals(new SimpleDateFormat("hh:mm a").format(Timestamp.valueOf(earliest(home))), text(home, R.id.etxt_time));
+        pickDate(home, 1);
+        pickTime(home, 12, 30);
         lookUpPin(home, "411004");
         assertEquals(Arrays.asList("411004", "Pune", "Maharashtra", "Deccan Gymkhana, Pune, Maharashtra 411004, India"),
                 Arrays.asList(text(home, R.id.BillingAddress_postal_code), text(home, R.id.BillingAddress_city),
@@ -115,7 +124,11 @@ public class CheckoutTest {
 
         TestApp.waitFor(() -> TestApp.page(home) instanceof OrderSuccess);
         assertEquals(home.getString(R.string.orderDone), TestApp.toast());
-        assertTrue(text(home, R.id.ordersuccess_orderNo_edittext).startsWith("ORD"));
+        String order = text(home, R.id.ordersuccess_orderNo_edittext);
+        CartTest.drawer(home, R.id.nav_orderStatus);
+        assertEquals(order, text(home, R.id.OrderStatus_Orderno_edittext));
+        assertEquals("Pending", OrderStatusTest.status(home));
+        assertEquals(earliest(home).toLocalDate().plusDays(1) + " 12:30", text(home, R.id.OrderStatus_OrderDate_textview));
         CartTest.drawer(home, R.id.nav_cart);
         CartTest.assertEmptyCart(home);
     }
@@ -124,7 +137,7 @@ public class CheckoutTest {
     public void eachBlankFieldShowsItsMessage() throws Exception {
         NavigationMainActivity home = checkout(0, "1", "Spice Hub", "&rp_id=102&rpo_id=0");
         assertPlaceOrderSays(home, R.string.date_not_blank);
-        pickDate(home);
+        pickDate(home, 0);
         assertPlaceOrderSays(home, R.string.time_not_blank);
         pickTime(home, 23, 59);
         assertPlaceOrderSays(home, R.string.pin_not_blank);
@@ -149,7 +162,7 @@ public class CheckoutTest {
         assertEquals("1", members.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.checkout_billing_address).getVisibility());
         members.setText("");
-        pickDate(home);
+        pickDate(home, 0);
         pickTime(home, 23, 59);
         assertPlaceOrderSays(home, R.string.total_member_empty);
 
@@ -164,7 +177,7 @@ public class CheckoutTest {
     public void aClosedRestaurantTakesNoOrder() throws Exception {
         NavigationMainActivity home = checkout(0, "3", "Biryani House", "&rp_id=302&rpo_id=0");
         NavigationMainActivity.Restaurent_open_close_status = "0"; // as the list's row keeps it for a closed restaurant
-        pickDate(home);
+        pickDate(home, 0);
         pickTime(home, 23, 59);
         assertPlaceOrderSays(home, R.string.not_open);
     }

@@ -20,7 +20,7 @@ public class PaymentTest {
     @Test
     public void payNowPlacesTheOrderAndOrderSuccessShowsItAndGoesHome() throws Exception {
         NavigationMainActivity home = CheckoutTest.checkout(0, "1", "Spice Hub", "&rp_id=102&rpo_id=0");
-        CheckoutTest.pickDate(home);
+        CheckoutTest.pickDate(home, 0);
         CheckoutTest.pickTime(home, 23, 59);
         CheckoutTest.lookUpPin(home, "411001");
         ViewGroup options = (ViewGroup) home.findViewById(R.id.payment_detail_radiogroup_layout);
