@@ -2,7 +2,6 @@ package com.example.paritosh.restaurents;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +17,6 @@ public class ConnectionBuilder {
 
     /** Posts the fields as application/x-www-form-urlencoded (UTF-8). */
     public String methodPost(String url, HashMap<String, String> params) {
-        HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, String> field : params.entrySet()) {
@@ -28,27 +26,17 @@ public class ConnectionBuilder {
                 form.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
+            HttpURLConnection connection = GetJSON.open(url, 15000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = connection.getOutputStream();
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
-            int status = connection.getResponseCode();
-            if (status < 200 || status > 299) {
-                return null;
-            }
-            return GetJSON.readBody(connection.getInputStream());
+            return GetJSON.body(connection);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -3,7 +3,6 @@ package com.example.paritosh.restaurents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -233,7 +232,6 @@ public class AccountTest {
 
     /** Waits for the NavigationMainActivity the app restarts and launches it. */
     static NavigationMainActivity started() {
-        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return (NavigationMainActivity) TestApp.next();
     }
 

@@ -93,7 +93,7 @@ public class LocationTest {
         ((EditText) search.findViewById(R.id.menual_search_text)).setText("Baner");
         search.findViewById(R.id.menual_search_button).performClick();
         TestApp.waitFor(search::isFinishing);
-        TestApp.comeBack(home);
+        TestApp.resume(home);
 
         List<String> rows = TestApp.rows(restaurants);
         assertEquals(1, rows.size());

@@ -2,7 +2,6 @@ package com.example.paritosh.restaurents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,7 +23,6 @@ public class OffersTest {
     public void aTabPerOfferTypeACategoryOpensItsOffersAnOfferItsDetails() {
         NavigationMainActivity home = TestApp.home();
         home.findViewById(R.id.home_offers_button).performClick();
-        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity offers = TestApp.next();
 
         TabLayout tabs = (TabLayout) offers.findViewById(R.id.offer_tab_layout);

@@ -1,6 +1,5 @@
 package com.example.paritosh.restaurents;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,7 +30,6 @@ public class StartApp {
         TestApp.device();
 
         show("1-splash", TestApp.launch(SplashScreen.class));
-        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity onboarding = TestApp.next();
         show("2-onboarding", onboarding);
 
@@ -43,7 +40,6 @@ public class StartApp {
         show("3-home", home);
 
         show("4-later-launch-splash", TestApp.launch(SplashScreen.class));
-        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity later = TestApp.next();
         TestApp.waitFor(() -> ((ListView) later.findViewById(R.id.home_service_list)).getCount() > 0);
         show("5-later-launch-home", later);

@@ -37,7 +37,6 @@ public class StartUpTest {
         assertEquals("English", selected.getString(1));
 
         TestApp.launch(SplashScreen.class);
-        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity later = TestApp.next();
         assertTrue(later instanceof NavigationMainActivity);
         TestApp.waitFor(() -> ((ListView) later.findViewById(R.id.home_service_list)).getCount() == 3);

@@ -93,7 +93,6 @@ final class TestApp {
         device();
         RuntimeEnvironment.getApplication().getSharedPreferences("device_id", 0).edit().putString("device_id", "358240051111110").apply();
         launch(SplashScreen.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         NavigationMainActivity home = (NavigationMainActivity) next();
         waitFor(() -> ((ListView) home.findViewById(R.id.home_service_list)).getCount() > 0);
         return home;
@@ -160,8 +159,9 @@ final class TestApp {
         return activity;
     }
 
-    /** Launches the activity the app started last, as Android would. */
+    /** Launches the activity the app starts next, as Android would, once the app has started it. */
     static Activity next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             throw new AssertionError("no activity was started: " + intent);
@@ -231,15 +231,7 @@ final class TestApp {
     static Activity firstLaunch() {
         device();
         launch(SplashScreen.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
-    }
-
-    /** The user comes back to an activity from a screen it started: it pauses, then resumes. */
-    static void comeBack(Activity activity) {
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-        idle();
     }
 
     /** The texts of every row of a list, as its adapter shows them. */
