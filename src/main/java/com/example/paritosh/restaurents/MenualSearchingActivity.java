@@ -11,8 +11,13 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Searches restaurants by area or name. The raw reply is left in response, which
+ * Searches restaurants by area or name. A reply whose RESPONSE is not "true" shows its
+ * RESPONSE_MSG and stays here; otherwise the raw reply is left in response, which
  * HotelListFragment.onResume shows as its list, and the searched text is stored for the location
  * bar.
  */
@@ -63,6 +68,15 @@ public class MenualSearchingActivity extends AppCompatActivity {
             if (result == null) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                 return;
+            }
+            try {
+                JSONObject jsonObj = new JSONArray(result).getJSONObject(0);
+                if (!jsonObj.getString("RESPONSE").equals("true")) {
+                    Toast.makeText(getApplicationContext(), jsonObj.getString("RESPONSE_MSG"), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             response = result;
             SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);

@@ -82,11 +82,26 @@ public class LocationTest {
     }
 
     @Test
-    public void locationSearchListsTheRestaurantsItFinds() {
+    public void locationSearchListsTheRestaurantsItFindsAndSaysWhenItFindsNone() {
         NavigationMainActivity home = TestApp.home();
         TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 2);
         ListView restaurants = (ListView) home.findViewById(R.id.hotelListview);
         TestApp.waitFor(() -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() == 3);
+        List<String> before = TestApp.rows(restaurants);
+        TextView bar = (TextView) home.findViewById(R.id.fragmentMenu_locationTextView);
+        String barBefore = bar.getText().toString();
+
+        home.findViewById(R.id.locationSerch_imageview).performClick();
+        Activity nowhere = TestApp.next();
+        ((EditText) nowhere.findViewById(R.id.menual_search_text)).setText("Nagpur");
+        nowhere.findViewById(R.id.menual_search_button).performClick();
+        TestApp.waitFor(() -> "No restaurant found".equals(TestApp.toast()));
+        assertFalse(nowhere.isFinishing());
+        nowhere.onBackPressed();
+        TestApp.resume(home);
+        assertEquals(before, TestApp.rows(restaurants));
+        assertEquals(barBefore, bar.getText().toString());
+        assertFalse(myPref().contains("Restaurent_name"));
 
         home.findViewById(R.id.locationSerch_imageview).performClick();
         Activity search = TestApp.next();
@@ -98,7 +113,7 @@ public class LocationTest {
         List<String> rows = TestApp.rows(restaurants);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Green Leaf Cafe"));
-        assertEquals("Baner", ((TextView) home.findViewById(R.id.fragmentMenu_locationTextView)).getText().toString());
+        assertEquals("Baner", bar.getText().toString());
         assertEquals("Baner", myPref().getString("Restaurent_name", ""));
     }
 }
