@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,11 @@ public class ItemTest {
     }
 
     @Test
-    public void optionsShowTheirQuantityAndPlusMinusChangeTheCartAndTheBadge() {
+    public void headerShowsThePictureAndOptionsShowTheirQuantityAndPlusMinusChangeTheCartAndTheBadge() {
         ItemActivity item = paneer();
+        // the header shows the product's picture (the stand-in's 16-pixel image), not the logo1 fallback
+        View header = item.findViewById(R.id.toolbar_layout);
+        TestApp.waitFor(() -> header.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) header.getBackground()).getBitmap().getWidth() == 16);
         View half = option(item, 0), full = option(item, 1);
         assertEquals(Arrays.asList("Half", "Rs. 140", "0"), Arrays.asList(TestApp.texts(half).get(1), TestApp.texts(half).get(2), quantity(half)));
         assertEquals(Arrays.asList("Full", "Rs. 220", "0"), Arrays.asList(TestApp.texts(full).get(1), TestApp.texts(full).get(2), quantity(full)));

@@ -30,8 +30,9 @@ import java.util.function.BooleanSupplier;
 import stubs.webservice.WebServiceStandIn;
 
 /**
- * Runs the app as the device would: the web-service stand-in on a free local port, a device with
- * an id, a location and the permissions granted, and each started activity launched in turn.
+ * Runs the app as the device would: the web-service stand-in on a free local port, image answers
+ * read as streams, a device with an id, a location and the permissions granted, and each started
+ * activity launched in turn.
  */
 final class TestApp {
 
@@ -44,6 +45,18 @@ final class TestApp {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // The device's URLConnection.getContent() hands back an image's body as a stream; the
+        // desktop JDK an image producer. Set once per JVM: a second set throws.
+        try {
+            java.net.URLConnection.setContentHandlerFactory(mimeType -> mimeType.startsWith("image/") ? new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            } : null);
+        } catch (Error alreadySet) {
+            // an earlier sandbox of this JVM set it
         }
     }
 
