@@ -84,7 +84,7 @@ public class LocationTest {
     @Test
     public void locationSearchListsTheRestaurantsItFindsAndSaysWhenItFindsNone() {
         NavigationMainActivity home = TestApp.home();
-        TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 2);
+        TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 0);
         ListView restaurants = (ListView) home.findViewById(R.id.hotelListview);
         TestApp.waitFor(() -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() == 3);
         List<String> before = TestApp.rows(restaurants);
@@ -105,15 +105,15 @@ public class LocationTest {
 
         home.findViewById(R.id.locationSerch_imageview).performClick();
         Activity search = TestApp.next();
-        ((EditText) search.findViewById(R.id.menual_search_text)).setText("Baner");
+        ((EditText) search.findViewById(R.id.menual_search_text)).setText("Camp");
         search.findViewById(R.id.menual_search_button).performClick();
         TestApp.waitFor(search::isFinishing);
         TestApp.resume(home);
 
         List<String> rows = TestApp.rows(restaurants);
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("Green Leaf Cafe"));
-        assertEquals("Baner", bar.getText().toString());
-        assertEquals("Baner", myPref().getString("Restaurent_name", ""));
+        assertTrue(rows.get(0), rows.get(0).startsWith("Biryani House"));
+        assertEquals("Camp", bar.getText().toString());
+        assertEquals("Camp", myPref().getString("Restaurent_name", ""));
     }
 }
