@@ -7,7 +7,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
+
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 //This class for database tables and data that is required
 public class DBHelper extends SQLiteOpenHelper {
@@ -214,7 +220,11 @@ public class DBHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(COLUMN_ID, id);
             values.put(COLUMN_NAME, name);
-            values.put(COLUMN_PASSWORD, password);
+            // Only a salted PBKDF2 hash is kept ("salt:hash", Base64); nothing reads the password back.
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            values.put(COLUMN_PASSWORD, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
             //inserting Row
             db.insert(TABLE_USER_LOGIN_INFO, null, values);
             db.close();
@@ -269,12 +279,12 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i("Upgrade new", "Database Version: OLD: " + oldVersion + " = NEW: " + newVersion);
         // Every version change rebuilds the tables from onCreate, with no migration, so all local
-        // data is lost.
-        if (context.deleteDatabase(DATABASE_NAME)) {
-            Log.i("database:", "Database Deleted....");
-        } else {
-            Log.i("database:", "Database Not Deleted..");
+        // data is lost. The tables are dropped on the open database: deleting its file would leave
+        // them in this handle and onCreate would fail.
+        for (String table : new String[]{TABLE_USER_LOGIN_INFO, Table_user_ragister, TABLE_REST_SERVICES_INFO, TABLE_REST_PAYMENT_METHOD_INFO, Table_Language, CART_TABLE, Table_restaurents}) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
         }
+        Log.i("database:", "Tables Dropped....");
         onCreate(db);
     }
 
@@ -398,6 +408,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     is_getway = c.getString(0);
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.d("chk", "user Loged in " + e);

@@ -26,4 +26,19 @@ public class DBHelperTest {
         assertEquals("Hi", selected.getString(3));
         assertEquals(2, db.getLanguage().getCount());
     }
+
+    @Test
+    public void anUpgradeOfTheOpenDatabaseRebuildsItsTables() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.setUserLoginCredantial("1", "asha@example.com", "secret1");
+        db.setLanguage("1", "English", "", "En", "1");
+
+        // As SQLiteOpenHelper calls it when the version is raised, on the database it has open.
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals(0, db.getLoginInfo().getCount());
+        assertEquals(0, db.getLanguage().getCount());
+        db.setUserLoginCredantial("1", "asha@example.com", "secret1");
+        assertEquals(1, db.getLoginInfo().getCount());
+    }
 }
