@@ -235,9 +235,11 @@ public class FavHotalListAdapter extends BaseAdapter {
             }
         }
         catch (Exception e){
-            // retry through the runtime permission path
-            askForcall=true;
-            checkCallPermission(currentpos);
+            // retry once through the runtime permission path; a second failure is dropped
+            if (!askForcall) {
+                askForcall=true;
+                checkCallPermission(currentpos);
+            }
         }
     }
     /**

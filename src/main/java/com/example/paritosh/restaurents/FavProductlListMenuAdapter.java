@@ -284,6 +284,7 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
                                 NavigationMainActivity.language_id = lang_id;
 
                             }
+                            c.close();
                             new DialogCradantial1(position).execute(pId, pOP_id);
 
                         } else {
@@ -301,7 +302,7 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
             ImageView productImage = (ImageView) perent.findViewById(R.id.s2_imageView);
             TextView add = (TextView) perent.findViewById(R.id.addTocart_textView);
             applyFontToMenuItem(add);
-            Picasso.with(mcontext).load(R_productOptionList.get(position).get(2)).error(R.drawable.default_pic).into(productImage);
+            Picasso.with(mcontext).load(listStorage1.get(position).getFoodIconUrl()).error(R.drawable.default_pic).into(productImage);
             addToCart.addView(perent, addToCart.getChildCount());
         }
 

@@ -5,6 +5,7 @@ import static com.example.paritosh.restaurents.AccountTest.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -79,6 +80,23 @@ public class FavouritesTest {
         heart.performClick();
         awaitToast("No favourite products yet");
         assertTrue(ShadowToast.showedToast("Removed from favourites"));
+    }
+
+    @Test
+    public void callingAFavouriteRestaurantOnADeviceThatCannotDialLeavesTheListUsable() {
+        favourites("&r_id=2&rp_id=0");
+        NavigationMainActivity home = TestApp.home();
+        drawer(home, R.id.nav_fav);
+        ListView restaurants = (ListView) home.findViewById(R.id.hotelListview);
+        TestApp.waitFor(() -> restaurants.getAdapter() != null);
+        // No app on this device answers the dial intent.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View row = restaurants.getAdapter().getView(0, null, restaurants);
+        row.findViewById(R.id.call).performClick();
+        row.findViewById(R.id.call).performClick();
+
+        TestApp.clickItem(restaurants, 0);
+        assertTrue(TestApp.page(home) instanceof RestaurentProfileFragment);
     }
 
     /** A new user with these favourites held by the service (restaurants are marked only there). */
