@@ -926,7 +926,7 @@ final class Store {
             Review v = reviews.get(i);
             Restaurant r = restaurants.get(v.restaurant_id);
             if (!v.user_id.equals(uid) || r == null) continue;
-            a.add(o("restaurant", r.name, "review_type", r.name, "review", v.review, "date", v.created,
+            a.add(o("restaurant", r.name, "review_type", "Restaurant", "review", v.review, "date", v.created,
                     "review_score", String.valueOf(v.score), "profileImage", img("restaurant" + r.id)));
         }
         if (a.size() == 0) throw new Fail("No reviews found");

@@ -64,6 +64,8 @@ public class MyOrders extends Fragment {
         lang_id = sp.getString("lang_id", "");
 
         O_pgBr.setVisibility(View.VISIBLE);
+        // A view rebuilt from the back stack fetches again, so the rows of the last fetch go.
+        OrderView1.clear();
         instance = new DBHelper(getActivity());
         // Every row overwrites user_id, so the first column of the last row wins. With no rows,
         // user_id stays null.
@@ -75,6 +77,7 @@ public class MyOrders extends Fragment {
                 } while (cursorInfo.moveToNext());
             }
         }
+        cursorInfo.close();
 
         myorder_back.setOnClickListener(new View.OnClickListener() {
             @Override

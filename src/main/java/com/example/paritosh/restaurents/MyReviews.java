@@ -66,6 +66,8 @@ public class MyReviews extends Fragment {
 
         instance = new DBHelper(getActivity());
         prg.setVisibility(View.VISIBLE);
+        // A view rebuilt from the back stack fetches again, so the rows of the last fetch go.
+        ReviewView1.clear();
         // The last row's first column becomes user_id. With no rows it stays null.
         Cursor cursorInfo = instance.getDataFromUserInfo();
         if (cursorInfo.getCount() > 0) {
@@ -75,6 +77,7 @@ public class MyReviews extends Fragment {
                 } while (cursorInfo.moveToNext());
             }
         }
+        cursorInfo.close();
 
         if(ConnectionDetector.isConnectingToInternet(getActivity())){
             new LoginCradantial().execute();
@@ -141,7 +144,7 @@ public class MyReviews extends Fragment {
                             ProperRatingBar rating = (ProperRatingBar) perent.findViewById(R.id.Myreview_lowerRatingBar);
                             TextView rv_cmnt = (TextView) perent.findViewById(R.id.Myreview_userComment_TextView);
                             TextView rv_date = (TextView) perent.findViewById(R.id.Myreview_userComment_dateTextView);
-                            r_name.setText(ReviewView1.get(i).get(1));
+                            r_name.setText(ReviewView1.get(i).get(0));
                             rv_cmnt.setText(ReviewView1.get(i).get(2));
                             rv_date.setText(ReviewView1.get(i).get(3));
                             // review_score must be an integer string. Something like "4.5" throws,

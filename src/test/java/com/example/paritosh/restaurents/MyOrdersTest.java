@@ -43,6 +43,19 @@ public class MyOrdersTest {
 
         ViewGroup reviews = open(home, R.id.nav_myReview, R.id.Myreviews_linearLayout, R.id.myReviewProgressBar);
         assertTrue(hasRow(reviews, "Spice Hub", "Great paneer, quick delivery", "2024-05-18"));
+
+        // Orders again, then back through the pages kept on the back stack: each lists its rows once.
+        int orderRows = orders.getChildCount(), reviewRows = reviews.getChildCount();
+        open(home, R.id.nav_myorder, R.id.MyOrders_linearLayout, R.id.myOrderProgressBar);
+        assertEquals(reviewRows, back(home, R.id.Myreviews_linearLayout, R.id.myReviewProgressBar).getChildCount());
+        assertEquals(orderRows, back(home, R.id.MyOrders_linearLayout, R.id.myOrderProgressBar).getChildCount());
+    }
+
+    /** Pops the back stack, as the framework's back handling does, and waits for the page's list. */
+    static ViewGroup back(NavigationMainActivity home, int list, int progress) {
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestApp.waitFor(() -> home.findViewById(progress).getVisibility() == View.GONE);
+        return (ViewGroup) home.findViewById(list);
     }
 
     @Test
