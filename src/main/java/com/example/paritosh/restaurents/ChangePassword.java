@@ -71,6 +71,7 @@ public class ChangePassword extends Fragment {
                 db_user_name = c.getString(6);
             } while (c.moveToNext());
         }
+        c.close();
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,8 +151,8 @@ public class ChangePassword extends Fragment {
                 put("pass", new_pass1);
                 put("con_pass", con_pass1);
             }};
-            // A null response leaves s1 null. In that case onPostExecute only hides the progress
-            // bar.
+            // A null response leaves s1 null. In that case onPostExecute hides the progress bar
+            // and shows the network-problem message.
             s1 = new ConnectionBuilder().methodPost(WebServiceUrl.getChange_password(), data);
             System.out.println("Response " + s1);
             return null;
@@ -160,6 +161,10 @@ public class ChangePassword extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
+            // Left while the request ran (or re-created): no activity to show the answer in.
+            if (getActivity() == null) {
+                return;
+            }
             if (s1 != null) {
                 try {
 
@@ -176,14 +181,16 @@ public class ChangePassword extends Fragment {
                         // Adding to the back stack lets Back return to this screen after switching
                         // to the hotel list.
                         fragmentTransaction.replace(R.id.container, hoFragment).addToBackStack(null);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     } else {
                         Toast.makeText(getActivity(), jsonObj.getString("RESPONSE_MSG"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -82,6 +82,7 @@ public class ForgetFragment extends Fragment {
                         new ForgetFragment.LoginCollection().execute();
                     }
                     else{
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(),getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -167,7 +168,8 @@ public class ForgetFragment extends Fragment {
 
                 } else {
 
-                    Toast.makeText(getActivity(), statusValue, Toast.LENGTH_SHORT).show();
+                    // No answer, or one without a message: the request failed.
+                    Toast.makeText(getActivity(), statusValue != null ? statusValue : getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception k) {

@@ -220,8 +220,10 @@ public class LoginFragment extends Fragment{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(),getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                     }
                 }else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(),getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception exp){

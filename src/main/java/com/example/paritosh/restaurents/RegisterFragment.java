@@ -197,8 +197,8 @@ RegisterFragment extends Fragment {
                     }
 
                 } else {
-                    // This text is not a JSON array, so the parse in onPostExecute throws, and the
-                    // only visible effect is the progress bar hiding.
+                    // This text is not a JSON array, so the parse in onPostExecute throws and the
+                    // network-problem message shows.
                     statusValue = "Error occurred! Http Status Code: "
                             + statusCode;
                 }
@@ -210,11 +210,16 @@ RegisterFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
+            // Left while the request ran: no activity to show the answer in.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (statusValue != null)
                 {
                     // The reply must be a JSON array whose first object has RESPONSE and
-                    // RESPONSE_MSG. A missing key throws JSONException and no message is shown.
+                    // RESPONSE_MSG. A missing key throws JSONException and the network-problem
+                    // message shows.
                     JSONArray category = new JSONArray(statusValue);
                     JSONObject  jsonObject = category.getJSONObject(0);
                     if (jsonObject.getString("RESPONSE").equals("true"))
@@ -222,7 +227,7 @@ RegisterFragment extends Fragment {
                         createAndShowAlertDialog(jsonObject.getString("RESPONSE_MSG"));
                         // The dialog belongs to the activity, so it stays over LoginFragment after
                         // the replace.
-                        getFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment("LoginFragment")).addToBackStack("").commit();
+                        getFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment("LoginFragment")).addToBackStack("").commitAllowingStateLoss();
                         Toast.makeText(getActivity(), jsonObject.getString("RESPONSE_MSG"), Toast.LENGTH_SHORT).show();
                     }
                     else
@@ -231,10 +236,13 @@ RegisterFragment extends Fragment {
                         Toast.makeText(getActivity(), jsonObject.getString("RESPONSE_MSG"), Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 progressBar.setVisibility(View.GONE);
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
             }
 
         }

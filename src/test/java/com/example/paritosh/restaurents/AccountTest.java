@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +45,10 @@ public class AccountTest {
         NavigationMainActivity after = login(home, "asha@example.com", "secret1");
         assertTrue(TestApp.page(after) instanceof HomeServices);
         assertEquals("1", after.getSharedPreferences("User_id", 0).getString("u_id", ""));
-        assertEquals(1, new DBHelper(after).getLoginInfo().getCount());
+        Cursor stored = new DBHelper(after).getLoginInfo();
+        assertEquals(1, stored.getCount());
+        stored.moveToFirst();
+        assertFalse(stored.getString(2).isEmpty() || stored.getString(2).contains("secret1"));
         assertFalse(item(after, R.id.nav_Login).isVisible());
         assertTrue(item(after, R.id.nav_Logout).isVisible() && item(after, R.id.nav_profile).isVisible());
     }
@@ -115,7 +124,39 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotPasswordChecksTheEmailAndReturnsToLogin() {
+    public void aRegistrationThatFailsOrIsInterruptedTellsTheUserAndDoesNotCrash() throws Exception {
+        NavigationMainActivity home = TestApp.home();
+        drawer(home, R.id.nav_Login);
+        tap(home, R.id.Login_signUp_textview);
+        String url = WebServiceUrl.getRagister_url();
+        WebServiceUrl.setRagister_url(unreachable());
+        try {
+            fillRegister(home, "Meera Joshi", "new" + System.nanoTime() + "@example.com", "9988776655", "meera12");
+            tap(home, R.id.RagisterPage_ragisterButton);
+            awaitToast(home.getString(R.string.natwork_problem));
+        } finally {
+            WebServiceUrl.setRagister_url(url);
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.login_progressBar).getVisibility());
+
+        // The app goes to the background while the request runs, and comes back.
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        fillRegister(home, "Meera Joshi", "new" + System.nanoTime() + "@example.com", "9988776655", "meera12");
+        tap(home, R.id.RagisterPage_ragisterButton);
+        inBackgroundWhile(home, requests);
+        awaitToast("Registration successful, please login");
+        assertTrue(TestApp.page(home) instanceof LoginFragment);
+
+        // The device turns while the request runs.
+        tap(home, R.id.Login_signUp_textview);
+        fillRegister(home, "Meera Joshi", "new" + System.nanoTime() + "@example.com", "9988776655", "meera12");
+        tap(home, R.id.RagisterPage_ragisterButton);
+        turnedWhile(home, requests);
+    }
+
+    @Test
+    public void forgotPasswordChecksTheEmailAndReturnsToLogin() throws Exception {
         NavigationMainActivity home = TestApp.home();
         drawer(home, R.id.nav_Login);
         tap(home, R.id.Login_forgatePass_textView);
@@ -124,6 +165,15 @@ public class AccountTest {
         type(home, R.id.ForgatePassword_email_editText, "asha@example");
         tap(home, R.id.ForgatePassword_send_Button);
         assertEquals(home.getString(R.string.invalid_email), TestApp.toast());
+        String url = WebServiceUrl.getForgetPass_url();
+        WebServiceUrl.setForgetPass_url(unreachable());
+        try {
+            type(home, R.id.ForgatePassword_email_editText, "asha@example.com");
+            tap(home, R.id.ForgatePassword_send_Button);
+            awaitToast(home.getString(R.string.natwork_problem));
+        } finally {
+            WebServiceUrl.setForgetPass_url(url);
+        }
         type(home, R.id.ForgatePassword_email_editText, "nobody@example.com");
         tap(home, R.id.ForgatePassword_send_Button);
         awaitToast("No account found for this e-mail address");
@@ -176,6 +226,36 @@ public class AccountTest {
         tap(home, R.id.change_Button);
         awaitToast("The old password is incorrect");
         assertTrue(TestApp.page(home) instanceof ChangePassword);
+    }
+
+    @Test
+    public void aPasswordChangeThatFailsOrIsInterruptedTellsTheUserAndDoesNotCrash() throws Exception {
+        TestApp.newUser();
+        NavigationMainActivity home = TestApp.home();
+        drawer(home, R.id.nav_changePass);
+        fillChange(home, "secret9", "fresh77", "fresh77");
+        String url = WebServiceUrl.getChange_password();
+        WebServiceUrl.setChange_password(unreachable());
+        try {
+            tap(home, R.id.change_Button);
+            awaitToast(home.getString(R.string.natwork_problem));
+        } finally {
+            WebServiceUrl.setChange_password(url);
+        }
+
+        // The app goes to the background while the request runs, and comes back.
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        tap(home, R.id.change_Button);
+        inBackgroundWhile(home, requests);
+        awaitToast("Password changed");
+        assertTrue(TestApp.page(home) instanceof HotelListFragment);
+
+        // The device turns while the request runs.
+        drawer(home, R.id.nav_changePass);
+        fillChange(home, "fresh77", "fresh88", "fresh88");
+        tap(home, R.id.change_Button);
+        turnedWhile(home, requests);
     }
 
     @Test
@@ -264,6 +344,36 @@ public class AccountTest {
         type(activity, R.id.change_current_Password, old);
         type(activity, R.id.change_new_Password, password);
         type(activity, R.id.change_confirm_Password, confirm);
+    }
+
+    /** A URL on a local port where nothing listens, as for a server that cannot be reached. */
+    static String unreachable() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/?way=a";
+        }
+    }
+
+    /** The activity is stopped (its state saved) while the held requests run, then resumed. */
+    static void inBackgroundWhile(Activity activity, PausedExecutorService requests) {
+        Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnSaveInstanceState(activity, new Bundle());
+        requests.runAll();
+        TestApp.idle();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        TestApp.idle();
+    }
+
+    /** The activity is re-created, as when the device turns, while the held requests run. */
+    static void turnedWhile(Activity activity, PausedExecutorService requests) {
+        activity.recreate();
+        TestApp.idle();
+        assertTrue(activity.isDestroyed());
+        requests.runAll();
+        TestApp.idle();
     }
 
     /** Waits until the given toast shows; fails showing the last toast otherwise. */
