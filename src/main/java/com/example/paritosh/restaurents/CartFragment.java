@@ -89,6 +89,9 @@ public class CartFragment extends Fragment {
     LinearLayout chk_as_guest_submit_layout;
     private long totalSize = 0;
 
+    public CartFragment() {
+    }
+
     public CartFragment(String CartFragment) {
         NavigationMainActivity.strs = CartFragment;
     }
@@ -854,9 +857,8 @@ public class CartFragment extends Fragment {
                         rest_view_layout.setVisibility(View.VISIBLE);
                         Restaurent_profileName_Textview.setText(cartView.get(4));
                         Restaurent_profile_catagery_textView.setText(cartView.get(8));
-                        // star must be an integer string. A value such as "4.5" throws here, and
-                        // the outer catch skips everything rendered after this point.
-                        lowerRatingBar.setRating(Integer.parseInt(cartView.get(9)));
+                        // The bar shows whole stars, so a star such as "4.5" shows 4.
+                        lowerRatingBar.setRating((int) Double.parseDouble(cartView.get(9)));
                         Restaurent_Profile_mobileNo.setText(cartView.get(10));
                         Picasso.with(getActivity()).load(cartView.get(11)).fit().error(R.drawable.default_pic).into(restaurent_profile_coverPic_imageLinearLayout);
                         Picasso.with(getActivity()).load(cartView.get(12)).fit().error(R.drawable.default_pic).into(Restaurent_profilePic_imageView);
@@ -1026,7 +1028,7 @@ public class CartFragment extends Fragment {
                         rest_view_layout.setVisibility(View.GONE);
                         cartviewRelative.setVisibility(View.VISIBLE);
                         cartviewRelative.setBackgroundResource(R.drawable.empty_cart);
-                        sharedPreferences2.edit().putString("total_quantity", totalquantity).apply();
+                        sharedTotalQuantity.edit().putString("total_quantity", cartView.get(1)).apply();
                     }
                     // The progress bar is hidden only after all rows have been built, so it covers
                     // the whole render.

@@ -26,8 +26,15 @@ public class OrderSuccess extends Fragment {
     TextView total, ordersuccess_service_name;
 
     /**
-     * The only constructor takes the summary string and stores it in the static
-     * NavigationMainActivity.strs, not on the fragment.
+     * Used by the framework when it recreates the fragment; the values still come from the
+     * arguments bundle, which the framework restores.
+     */
+    public OrderSuccess() {
+    }
+
+    /**
+     * Takes the summary string and stores it in the static NavigationMainActivity.strs, not on
+     * the fragment.
      */
     public OrderSuccess(String orderSummery) {
         NavigationMainActivity.strs = orderSummery;

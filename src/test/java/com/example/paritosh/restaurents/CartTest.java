@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.sun.net.httpserver.HttpServer;
+
+import io.techery.properratingbar.ProperRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -56,6 +69,19 @@ public class CartTest {
         TestApp.idle();
     }
 
+    /** The activity as Android recreates it, e.g. on rotation: a new instance from its saved state. */
+    static NavigationMainActivity recreated(NavigationMainActivity activity) {
+        Set<Activity> before = new HashSet<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED));
+        activity.recreate();
+        TestApp.idle();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (!before.contains(a)) {
+                return (NavigationMainActivity) a;
+            }
+        }
+        throw new AssertionError("not recreated");
+    }
+
     static void waitForText(android.app.Activity activity, String text) {
         TestApp.waitFor(() -> TestApp.texts(activity).contains(text));
     }
@@ -89,6 +115,36 @@ public class CartTest {
 
         lines.getChildAt(0).findViewById(R.id.cartProductView_removeOption).performClick();
         assertEmptyCart(home);
+    }
+
+    @Test
+    public void theCartShowsItsLinesWithAHalfStarRatingAndAgainWhenRecreated() throws Exception {
+        NavigationMainActivity home = restaurant(0, "1", "Spice Hub", "&rp_id=102&rpo_id=0");
+        // the service rates Spice Hub 4.5 stars
+        String viewCart = WebServiceUrl.getView_cart();
+        HttpServer halfStar = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        halfStar.createContext("/", exchange -> {
+            byte[] reply = GetJSON.getJSON(viewCart + exchange.getRequestURI().getRawQuery(), 15000)
+                    .replace("\"star\":\"4\"", "\"star\":\"4.5\"").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        halfStar.start();
+        WebServiceUrl.setView_cart("http://127.0.0.1:" + halfStar.getAddress().getPort() + "/?");
+        try {
+            openCart(home, 1);
+            assertEquals(4, ((ProperRatingBar) home.findViewById(R.id.lowerRatingBar)).getRating());
+            assertEquals(View.GONE, home.findViewById(R.id.cart_progressBar).getVisibility());
+
+            // the screen is recreated, e.g. on rotation: the cart shows its line again
+            NavigationMainActivity again = recreated(home);
+            assertTrue(TestApp.page(again) instanceof CartFragment);
+            assertEquals("Dal Tadka", TestApp.texts(lines(again, 1).getChildAt(0)).get(0));
+        } finally {
+            WebServiceUrl.setView_cart(viewCart);
+            halfStar.stop(0);
+        }
     }
 
     @Test
