@@ -351,8 +351,8 @@ public class CheckOut_page extends Fragment {
 
             }
         });
-        // This runs after the read above and overwrites user_id again. Here a blank or "null" id
-        // becomes the empty string, not the guest checkout id.
+        // This runs after the read above and overwrites user_id again, with the same fallback to
+        // the guest checkout id for a blank or "null" id.
         final Cursor c = instance.getDataFromUserInfo();
         if (c.getCount() > 0) {
             c.moveToFirst();
@@ -360,7 +360,7 @@ public class CheckOut_page extends Fragment {
 
                 user_id = c.getString(0);
                 if(user_id==null || user_id.equals("null") ||user_id.equals("") ||  user_id.isEmpty()){
-                    user_id = "";
+                    user_id = NavigationMainActivity.guest_checkout_id;
                 }
                 UserName = c.getString(1);
                 UserEmail = c.getString(2);
@@ -811,6 +811,8 @@ public class CheckOut_page extends Fragment {
         protected void onPreExecute() {
             // Show the progress bar while the order is submitted
             p1.setVisibility(View.VISIBLE);
+            // Place order stays off while this order is being sent, so it cannot be sent twice.
+            placeOrder.setEnabled(false);
 
 
         }
@@ -891,6 +893,8 @@ public class CheckOut_page extends Fragment {
         protected void onPostExecute(Void result) {
             try {
                 p1.setVisibility(View.VISIBLE);
+                // The request is over: place order can be tapped again, e.g. after a failure.
+                placeOrder.setEnabled(true);
                 if (s1 != null) {
 
                     try {
@@ -944,6 +948,10 @@ public class CheckOut_page extends Fragment {
                         p1.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
+                } else {
+                    // No reply: the request failed.
+                    p1.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {

@@ -303,6 +303,8 @@ public class Payment_Getway extends AppCompatActivity {
         protected void onPreExecute() {
             // Showing progress bar before making http request
             checkout_progressbar.setVisibility(View.VISIBLE);
+            // Pay now stays off while this order is being sent, so it cannot be sent twice.
+            pay_now_button.setEnabled(false);
         }
 
         @Override
@@ -380,7 +382,9 @@ public class Payment_Getway extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             try {
                 checkout_progressbar.setVisibility(View.GONE);
-                // Null means the request failed; the user gets no message in that case.
+                // The request is over: pay now can be tapped again, e.g. after a failure.
+                pay_now_button.setEnabled(true);
+                // Null means the request failed.
                 if (s1 != null) {
                     try {
                         JSONArray jsonarray = new JSONArray(s1);
@@ -442,6 +446,8 @@ public class Payment_Getway extends AppCompatActivity {
                         checkout_progressbar.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "" + e, Toast.LENGTH_LONG).show();

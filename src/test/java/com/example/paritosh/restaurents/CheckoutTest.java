@@ -2,12 +2,16 @@ package com.example.paritosh.restaurents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +21,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -93,6 +102,40 @@ public class CheckoutTest {
         TestApp.idle();
     }
 
+    /** Taps a view as a finger does: a view that is not enabled takes no tap. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestApp.idle();
+    }
+
+    /**
+     * Taps the order button and confirms while the order service takes the request and does not
+     * answer: tapping the button again then asks nothing, until the request fails and says so.
+     * Then the button asks again.
+     */
+    static void confirmUnanswered(View button) throws IOException {
+        String checkout = WebServiceUrl.getCheckout_process();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(15000);
+            WebServiceUrl.setCheckout_process("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            touch(button);
+            confirm();
+            try (Socket request = silent.accept()) {
+                Dialog confirmed = ShadowDialog.getLatestDialog();
+                touch(button);
+                assertSame(confirmed, ShadowDialog.getLatestDialog());
+            }
+        } finally {
+            WebServiceUrl.setCheckout_process(checkout);
+        }
+        TestApp.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.natwork_problem).equals(TestApp.toast()));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        touch(button);
+        assertNotSame(failed, ShadowDialog.getLatestDialog());
+    }
+
     static void assertPlaceOrderSays(NavigationMainActivity home, int message) {
         placeOrder(home);
         assertEquals(home.getString(message), TestApp.toast());
@@ -118,7 +161,8 @@ public class CheckoutTest {
                 Arrays.asList(text(home, R.id.BillingAddress_postal_code), text(home, R.id.BillingAddress_city),
                         text(home, R.id.BillingAddress_state), text(home, R.id.BillingAddress_Adrress)));
         ((EditText) home.findViewById(R.id.special_request)).setText("Less spicy, please");
-        placeOrder(home);
+        confirmUnanswered(home.findViewById(R.id.checkout_placeYourOrder_TextView));
+        assertEquals(View.GONE, home.findViewById(R.id.checkout_progressbar).getVisibility());
         confirm();
 
         TestApp.waitFor(() -> TestApp.page(home) instanceof OrderSuccess);

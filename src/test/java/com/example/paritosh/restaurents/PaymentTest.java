@@ -12,10 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
+
+    /** The address of a local port where nothing listens: a request there gets no reply. */
+    static String noService() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+    }
 
     @Test
     public void payNowPlacesTheOrderAndOrderSuccessShowsItAndGoesHome() throws Exception {
@@ -30,13 +40,18 @@ public class PaymentTest {
 
         Payment_Getway payment = (Payment_Getway) TestApp.next();
         assertTrue(TestApp.texts(payment).contains("INR 188.00"));
-        payment.findViewById(R.id.pay_now_button).performClick();
+        CheckoutTest.confirmUnanswered(payment.findViewById(R.id.pay_now_button));
         CheckoutTest.confirm();
         TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(payment.isFinishing());
 
         NavigationMainActivity success = (NavigationMainActivity) TestApp.next();
         assertTrue(TestApp.page(success) instanceof OrderSuccess);
+        // the success screen is recreated, e.g. on rotation, and shows the same order
+        String order = CheckoutTest.text(success, R.id.ordersuccess_orderNo_edittext);
+        success = CartTest.recreated(success);
+        assertTrue(TestApp.page(success) instanceof OrderSuccess);
+        assertEquals(order, CheckoutTest.text(success, R.id.ordersuccess_orderNo_edittext));
         assertTrue(CheckoutTest.text(success, R.id.ordersuccess_orderNo_edittext).startsWith("ORD"));
         assertEquals(Arrays.asList("188.00", "15", "Spice Hub", "Credit / debit card", "Home delivery"), Arrays.asList(
                 CheckoutTest.text(success, R.id.OrderSuccess_TotalPrice_textView), CheckoutTest.text(success, R.id.ordersuccess_preparationTime_TextView),
