@@ -77,8 +77,13 @@ public class AddOnAdapter extends BaseAdapter {
                 }
             }
         });
-        // Add-on rows are built only while the layout has no children. A reused row view skips
-        // this block and keeps the rows it already holds.
+        // Add-on rows are built only while the layout has no children. A row view reused for the
+        // same position keeps the rows it already holds; one reused for another position drops
+        // them first, so this position's add-ons are built.
+        if (listViewHolder.position != position) {
+            listViewHolder.add_on_layout.removeAllViews();
+            listViewHolder.position = position;
+        }
         if (listViewHolder.add_on_layout.getChildCount() <= 0) {
             // Entries are indexed by the same position as item. Each inner list holds the id at 0,
             // the label at 1 and a price string at 2.
@@ -126,8 +131,13 @@ public class AddOnAdapter extends BaseAdapter {
                             int qu;
                             // Checking the box here runs the checked listener, which sets the
                             // quantity to 1 and records the id in the map before qu is applied.
+                            // Over the category's limit it unchecks the box again, and the row
+                            // stays at 0.
                             if(!item_name_checkbox.isChecked()){
                                 item_name_checkbox.setChecked(true);
+                                if (!item_name_checkbox.isChecked()) {
+                                    return;
+                                }
                                 qu=1;
 
                             }else {
@@ -229,6 +239,8 @@ public class AddOnAdapter extends BaseAdapter {
         ScrollView add_on_scroll_view;
         TextView add_cat_name;
         LinearLayout add_on_layout;
+        // The position whose add-on rows add_on_layout holds.
+        int position;
 
         ViewHolder(View v) {
 

@@ -310,15 +310,19 @@ public class ItemActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         // Tapping the header toggles the quantity panel. Each expand re-reads this
-                        // option's quantity into qttty[finalI], and a failed wait sets it to 0.
+                        // option's quantity into qttty[finalI]. A request that gets no usable reply
+                        // keeps the count the row shows; a failed wait sets it to 0.
                         if (Add_item_layout.getVisibility() == View.VISIBLE) {
                             Add_item_layout.setVisibility(View.GONE);
                         } else {
                             Add_item_layout.setVisibility(View.VISIBLE);
 
                             try {
-                                String q = new productQuantityText().execute(pId1, pOP_id).get();
-                                qttty[finalI] = Integer.parseInt(q);
+                                productQuantityText quantity = new productQuantityText();
+                                String q = quantity.execute(pId1, pOP_id).get();
+                                if (quantity.status != null) {
+                                    qttty[finalI] = Integer.parseInt(q);
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 qttty[finalI] = 0; // Error

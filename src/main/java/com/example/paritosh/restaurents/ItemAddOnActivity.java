@@ -234,19 +234,19 @@ public class ItemAddOnActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
 
-            // status is still null when no parsable response came back. The exception from equals
-            // is swallowed and no toast is shown.
+            // status is still null when no parsable response came back; that is a failure too.
             try {
                 // Only the exact string "true" counts as success.
-                if (status.equals("true")) {
+                if ("true".equals(status)) {
                     Toast.makeText(getApplicationContext(),
                             response_msg,
                             Toast.LENGTH_SHORT).show();
                     finish();
 
                 } else {
+                    // No reply, or one that does not parse, carries no message: the request failed.
                     Toast.makeText(getApplicationContext(),
-                            response_msg, Toast.LENGTH_SHORT).show();
+                            response_msg != null ? response_msg : getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
 
                 }
 

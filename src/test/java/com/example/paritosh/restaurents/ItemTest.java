@@ -110,6 +110,11 @@ public class ItemTest {
         toppings.getChildAt(0).findViewById(R.id.cartProductView_quantityUp).performClick();
         categories.getChildAt(1).findViewById(R.id.add_on_cat_name).performClick();
         addOn((ViewGroup) categories.getChildAt(1).findViewById(R.id.list_inside_view_addOn), 1).performClick();
+        // as the list scrolls it reuses a row's view for another category: the view then shows that category's add-ons
+        View reused = categories.getAdapter().getView(1, categories.getChildAt(0), categories);
+        List<String> dips = TestApp.texts(reused);
+        assertTrue(dips.toString(), dips.containsAll(Arrays.asList("Dips", "Mint chutney", "Raita")) && !dips.contains("Extra cheese"));
+        assertTrue(addOn((ViewGroup) reused.findViewById(R.id.list_inside_view_addOn), 1).isChecked());
 
         extras.findViewById(R.id.done_item_add_onbutton).performClick();
         TestApp.waitFor(() -> "Extras added".equals(TestApp.toast()));
@@ -120,6 +125,40 @@ public class ItemTest {
         List<String> shown = TestApp.texts(cart.getView());
         assertEquals("2", shown.get(shown.indexOf("Extra cheese") + 1));
         assertTrue(shown.toString(), shown.contains("Extra butter") && !shown.contains("Fried onions"));
+    }
+
+    @Test
+    public void requestsThatGetNoReplyKeepTheCountAndSaySo() throws Exception {
+        ItemActivity item = paneer();
+        View half = option(item, 0);
+        tap(half, R.id.item_activity_quantityUp, "1");
+        // the option is closed and opened again while the service does not answer: minus still takes the one off
+        half.findViewById(R.id.exp_child_LinearView).performClick();
+        String quantity = WebServiceUrl.getProduct_or_product_op_quantity();
+        WebServiceUrl.setProduct_or_product_op_quantity(PaymentTest.noService());
+        try {
+            half.findViewById(R.id.exp_child_LinearView).performClick();
+        } finally {
+            WebServiceUrl.setProduct_or_product_op_quantity(quantity);
+        }
+        tap(half, R.id.item_activity_quantityBelow, "0");
+
+        // extras sent while the service does not answer: the user is told
+        tap(half, R.id.item_activity_quantityUp, "1");
+        TestApp.waitFor(() -> half.findViewById(R.id.add_extra_link).isShown());
+        half.findViewById(R.id.add_extra_link).performClick();
+        Activity extras = TestApp.next();
+        ListView categories = (ListView) extras.findViewById(R.id.add_on_list);
+        TestApp.waitFor(() -> categories.getChildCount() == 2);
+        addOn((ViewGroup) categories.getChildAt(0).findViewById(R.id.list_inside_view_addOn), 0).performClick();
+        String addOns = WebServiceUrl.getAdd_on_add_to_cart();
+        WebServiceUrl.setAdd_on_add_to_cart(PaymentTest.noService());
+        try {
+            extras.findViewById(R.id.done_item_add_onbutton).performClick();
+            TestApp.waitFor(() -> extras.getString(R.string.natwork_problem).equals(TestApp.toast()));
+        } finally {
+            WebServiceUrl.setAdd_on_add_to_cart(addOns);
+        }
     }
 
     private static CheckBox addOn(ViewGroup category, int i) {
