@@ -218,7 +218,7 @@ public class CuisineFilterActivity extends AppCompatActivity {
             try {
                 // When no response arrived or parsing failed, status stays null and this block
                 // still runs, showing an empty list.
-                if (status != "false") {
+                if (!"false".equals(status)) {
 
                     List<CuisineItems> worldpopulationlist = new ArrayList<CuisineItems>();
                     Log.d("List data", "" + restList);
@@ -249,6 +249,9 @@ public class CuisineFilterActivity extends AppCompatActivity {
                             finish();
                         }
                     });
+                } else {
+                    // A "false" status carries the service's message in RESPONSE_MSG.
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

@@ -125,6 +125,7 @@ restList = new ArrayList<>();
                         NavigationMainActivity.language_id = c1.getString(3);
                         NavigationMainActivity.session_id = c1.getString(2);
                     }
+                    c1.close();
                 }
                 getActivity().getSharedPreferences("Restro_id", Context.MODE_PRIVATE).getString("Rest_id", "");
                 NavigationMainActivity.toolbar.setVisibility(View.GONE);
@@ -548,9 +549,11 @@ String msg=getResources().getString(R.string.click_on_refresh);
                     Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
-                // An IOException from the geocoder is only logged, and the progress layout stays
-                // as it was.
+                // An IOException from the geocoder (e.g. offline) is logged and handled like an
+                // empty result.
                 e.printStackTrace();
+                progressBar_layout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -195,7 +195,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .title(addressCurrentLocation));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(Double.parseDouble(lati), Double.parseDouble(longi)),
-                -14.9F));
+                14.9F));
 
 
     }
