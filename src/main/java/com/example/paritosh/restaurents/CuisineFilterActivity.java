@@ -133,8 +133,11 @@ public class CuisineFilterActivity extends AppCompatActivity {
                     delete_font_icon.setVisibility(View.VISIBLE);
                 }
                 // The adapter filters every time the text changes, including to empty, which
-                // restores the full list.
-                customAdapter.filter(text);
+                // restores the full list. Offline or before the cuisines arrive there is no
+                // adapter yet, and nothing to filter.
+                if (customAdapter != null) {
+                    customAdapter.filter(text);
+                }
 
             }
         });

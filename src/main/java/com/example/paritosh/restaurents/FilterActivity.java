@@ -186,7 +186,7 @@ public class FilterActivity extends AppCompatActivity {
                 if("false".equals(status)){
                     Toast.makeText(getApplicationContext(),getResources().getString(R.string.click_on_refresh),Toast.LENGTH_SHORT).show();
                 }else {
-                    // Filter switches are built only when there are no sort options.
+                    // Sort options and filter switches are built independently; either list may be empty.
                     if (sort_byList.size() > 0) {
                         for (int l = 0; l < sort_byList.size(); l++) {
                             perent = (ViewGroup) LayoutInflater.from(getApplicationContext()).inflate(R.layout.filter_sort_by_view_layout, srt_by_radio_grp_layout, false);
@@ -198,7 +198,8 @@ public class FilterActivity extends AppCompatActivity {
                             perent.removeView(radioButton);
                             srt_by_radio_grp_layout.addView(radioButton);
                         }
-                    }else if(filter_byList.size()>0){
+                    }
+                    if(filter_byList.size()>0){
 
                         for (int l = 0; l < filter_byList.size(); l++) {
                             perent = (ViewGroup) LayoutInflater.from(getApplicationContext()).inflate(R.layout.filter_by_view_layout, filter_by_switch_linearLayout, false);
@@ -208,11 +209,10 @@ public class FilterActivity extends AppCompatActivity {
                             switch_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    // Unchecking removes the most recently added entry, whichever
-                                    // switch added it. Entries are "name=id".
+                                    // Unchecking removes this switch's own entry. Entries are
+                                    // "name=id".
                                     if (!isChecked) {
-                                        int k = filter_by_list.size();
-                                        filter_by_list.remove(k-1);
+                                        filter_by_list.remove(buttonView.getText().toString()+"="+buttonView.getId());
 
                                     } else {
                                         filter_by_list.add(buttonView.getText().toString()+"="+buttonView.getId());
@@ -221,6 +221,7 @@ public class FilterActivity extends AppCompatActivity {
                             });
                             // Adds the same list object once per switch.
                             No_of_filter_by_list.add(filter_by_list);
+                            perent.removeView(switch_button);
                             filter_by_switch_linearLayout.addView(switch_button);
                         }
                     }

@@ -56,6 +56,9 @@ public class HotalListAdapter extends BaseAdapter {
         // This only works when the context is a NavigationMainActivity; any other context throws
         // ClassCastException.
         mcontext = (NavigationMainActivity) context;
+        // No restaurants yet: filter() finds nothing until the list's own adapter replaces this one.
+        listStorage = new ArrayList<>();
+        listStorage_forSearch = new ArrayList<>();
     }
 
     public HotalListAdapter(Context context, List<HotelListItemObject> listStorage_, FragmentManager fragmentManager) {
@@ -251,10 +254,12 @@ public class HotalListAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e1) {
-            // Any exception sets askForcall and retries through the runtime permission branch;
-            // nothing in this class resets it.
-            askForcall = true;
-            checkCallPermission(currentpos);
+            // The first exception sets askForcall and retries once through the runtime permission
+            // branch; nothing in this class resets it. A later one (e.g. no app can dial) ends here.
+            if (!askForcall) {
+                askForcall = true;
+                checkCallPermission(currentpos);
+            }
         }
     }
 

@@ -189,7 +189,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // getYourLocation runs in onCreate before this callback can fire, so lati and longi
         // already hold the device position here. They stay null only if GPS could not give a
-        // location.
+        // location; then the map is left without the position marker and camera move.
+        if (lati == null) {
+            return;
+        }
         map.addMarker(new MarkerOptions().position(
                 new LatLng(Double.parseDouble(lati), Double.parseDouble(longi)))
                 .title(addressCurrentLocation));
@@ -549,6 +552,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(CHANDLER, 15.0f));
                     for (int i = 0; i < sd.size(); i++) {
 
+                        // An address that could not be geocoded leaves no position to mark.
+                        if (sd.get(i).getmLatLng() == null) {
+                            continue;
+                        }
                         // "veg" in any letter case gets a green marker; every other type gets a
                         // red one. The map shows one info window at a time, so only the last added
                         // marker's window stays open.

@@ -29,4 +29,10 @@ public class DeviceGeocoder {
         address.setLongitude(longitude);
         return Collections.singletonList(address);
     }
+
+    /** No place is found by name. */
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        return Collections.emptyList();
+    }
 }

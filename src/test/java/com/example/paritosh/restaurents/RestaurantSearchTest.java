@@ -10,20 +10,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantSearchTest {
@@ -49,15 +58,43 @@ public class RestaurantSearchTest {
     }
 
     @Test
-    public void filterScreenShowsTheSortOptions() {
+    public void filterScreenShowsTheSortOptionsAndFilterSwitchesAndKeepsTheSwitchesTurnedOn() {
         NavigationMainActivity home = TestApp.home();
         restaurants(home);
         home.findViewById(R.id.filter_layout).performClick();
-        Activity filter = TestApp.next();
+        FilterActivity filter = (FilterActivity) TestApp.next();
 
         RadioGroup sort = (RadioGroup) filter.findViewById(R.id.filter_radio_group);
         TestApp.waitFor(() -> sort.getChildCount() > 0);
         assertEquals(Arrays.asList("Rating", "Delivery time", "Minimum order"), TestApp.texts(sort));
+        LinearLayout switches = (LinearLayout) filter.findViewById(R.id.near_rest_layout);
+        assertEquals(Arrays.asList(filter.getString(R.string.nearest_restaurants), "Veg only", "Offers", "Open now"), TestApp.texts(switches));
+
+        switches.getChildAt(1).performClick(); // Veg only on
+        switches.getChildAt(2).performClick(); // Offers on
+        switches.getChildAt(1).performClick(); // Veg only off
+        assertEquals(Collections.singletonList("Offers=12"), filter.filter_by_list);
+    }
+
+    @Test
+    public void offlineTheListAndCuisineSearchBoxesTakeTypingWithNothingToShow() {
+        NavigationMainActivity home = TestApp.home();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.clickItem((ListView) home.findViewById(R.id.home_service_list), 0);
+        assertEquals(home.getString(R.string.natwork_problem), TestApp.toast());
+
+        home.findViewById(R.id.search_layout).performClick();
+        ((EditText) home.findViewById(R.id.search_edit_text)).setText("spice");
+        TestApp.idle();
+        assertEquals(0, ((ListView) home.findViewById(R.id.hotelListview)).getChildCount());
+        home.findViewById(R.id.cancel_on_search).performClick();
+
+        home.findViewById(R.id.cuisine_layout).performClick();
+        Activity cuisines = TestApp.next();
+        ((EditText) cuisines.findViewById(R.id.search_cusinie_edit_text)).setText("chin");
+        TestApp.idle();
+        assertEquals(View.VISIBLE, cuisines.findViewById(R.id.delete_font_icon).getVisibility());
+        assertEquals(0, ((ListView) cuisines.findViewById(R.id.cuisine_list)).getChildCount());
     }
 
     @Test
@@ -96,6 +133,64 @@ public class RestaurantSearchTest {
     }
 
     @Test
+    public void nearbyMapWithoutAFixStaysOpenAndMarksTheRestaurantsItCanPlace() throws Exception {
+        NavigationMainActivity home = TestApp.home();
+        restaurants(home);
+        home.findViewById(R.id.filter_layout).performClick();
+        Activity filter = TestApp.next();
+        LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        filter.findViewById(R.id.near_rest_layout).performClick();
+        Activity noFix = TestApp.next();
+        TestApp.waitFor(() -> noFix.findViewById(R.id.map_prb).getVisibility() == View.GONE);
+        assertFalse(noFix.isFinishing());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) noFix.findViewById(R.id.map)).getChildAt(0)).getChildCount());
+        noFix.findViewById(R.id.map_serch_back).performClick();
+        TestApp.resume(filter);
+
+        // GPS back; the service lists a restaurant without coordinates whose address does not
+        // geocode, before one it places
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location pune = new Location(LocationManager.GPS_PROVIDER);
+        pune.setLatitude(18.5204);
+        pune.setLongitude(73.8567);
+        shadowOf(locationManager).simulateLocation(pune);
+        byte[] reply = ("[{\"RESPONSE\":\"true\",\"RESPONSE_MSG\":{\"Restaurant\":["
+                + "{\"id\":\"9\",\"name\":\"Nowhere Cafe\",\"latitude\":\"\",\"longitude\":\"\",\"restro_type\":\"Veg\",\"address\":\"Nowhere\",\"restro_open_Close_Status\":\"1\",\"restroStatus\":\"Open\"},"
+                + "{\"id\":\"2\",\"name\":\"Dragon Wok\",\"latitude\":\"18.5362\",\"longitude\":\"73.894\",\"restro_type\":\"Non-Veg\",\"address\":\"Koregaon Park, Pune\",\"restro_open_Close_Status\":\"1\",\"restroStatus\":\"Open\"}]}}]")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        service.start();
+        String nearby = WebServiceUrl.getAndroid_restaurant_with_Latitute_longitute();
+        WebServiceUrl.setAndroid_restaurant_with_Latitute_longitute("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+        try {
+            filter.findViewById(R.id.near_rest_layout).performClick();
+            Activity map = TestApp.next();
+            TestApp.waitFor(() -> map.findViewById(R.id.map_prb).getVisibility() == View.GONE);
+            ViewGroup markers = (ViewGroup) ((ViewGroup) map.findViewById(R.id.map)).getChildAt(0);
+            String shown = TestApp.texts(markers).toString();
+            assertTrue(shown, shown.contains("Dragon Wok") && !shown.contains("Nowhere Cafe"));
+            for (int i = 0; i < markers.getChildCount(); i++) {
+                if (((TextView) markers.getChildAt(i)).getText().toString().startsWith("Dragon Wok")) {
+                    markers.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(map.isFinishing());
+            assertEquals("2", NavigationMainActivity.restaurent_id);
+        } finally {
+            WebServiceUrl.setAndroid_restaurant_with_Latitute_longitute(nearby);
+            service.stop(0);
+        }
+    }
+
+    @Test
     public void pickingACuisineShowsOnlyItsRestaurantsAndClearShowsAll() {
         NavigationMainActivity home = TestApp.home();
         assertEquals("Spice Hub;Dragon Wok;Biryani House;", names(restaurants(home)));
@@ -131,5 +226,10 @@ public class RestaurantSearchTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02026151234", dial.getDataString());
+
+        // a device with no app that dials, such as a tablet: the tap does nothing and the list stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.call).performClick();
+        assertTrue(TestApp.page(home) instanceof HotelListFragment);
     }
 }
