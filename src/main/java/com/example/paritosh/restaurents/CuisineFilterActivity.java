@@ -133,8 +133,11 @@ public class CuisineFilterActivity extends AppCompatActivity {
                     delete_font_icon.setVisibility(View.VISIBLE);
                 }
                 // The adapter filters every time the text changes, including to empty, which
-                // restores the full list.
-                customAdapter.filter(text);
+                // restores the full list. Offline or before the cuisines arrive there is no
+                // adapter yet, and nothing to filter.
+                if (customAdapter != null) {
+                    customAdapter.filter(text);
+                }
 
             }
         });
@@ -218,7 +221,7 @@ public class CuisineFilterActivity extends AppCompatActivity {
             try {
                 // When no response arrived or parsing failed, status stays null and this block
                 // still runs, showing an empty list.
-                if (status != "false") {
+                if (!"false".equals(status)) {
 
                     List<CuisineItems> worldpopulationlist = new ArrayList<CuisineItems>();
                     Log.d("List data", "" + restList);
@@ -249,6 +252,9 @@ public class CuisineFilterActivity extends AppCompatActivity {
                             finish();
                         }
                     });
+                } else {
+                    // A "false" status carries the service's message in RESPONSE_MSG.
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
