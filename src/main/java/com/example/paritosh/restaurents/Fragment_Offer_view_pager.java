@@ -26,6 +26,13 @@ public class Fragment_Offer_view_pager extends Fragment {
     List<List<String>> l=new ArrayList<>();
 
     /**
+     * Android re-creates the page through this constructor; onCreateView then takes the map back
+     * from the arguments the other constructor set.
+     */
+    public Fragment_Offer_view_pager() {
+    }
+
+    /**
      * The map's keys become the row labels, one row per key, in the map's own iteration order.
      */
     public Fragment_Offer_view_pager(HashMap<String, List<List<String>>> Tab_frag_data) {
@@ -33,6 +40,9 @@ public class Fragment_Offer_view_pager extends Fragment {
         Tab_frag_data_1=Tab_frag_data;
         // Keys are copied once here, so keys added to the map later never show up as rows.
         ll.addAll(Tab_frag_data_1.keySet());
+        Bundle args = new Bundle();
+        args.putSerializable("Tab_frag_data", Tab_frag_data);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +50,10 @@ public class Fragment_Offer_view_pager extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_fragment__offer_view_pager, container, false);
+        if (Tab_frag_data_1 == null) {
+            Tab_frag_data_1 = (HashMap<String, List<List<String>>>) getArguments().getSerializable("Tab_frag_data");
+            ll.addAll(Tab_frag_data_1.keySet());
+        }
 
         dy_Frag_list_view=(ListView) view.findViewById(R.id.dy_Frag_list_view);
         // The adapter keeps this same ll list, so a row's position is also its index in ll.

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,19 @@ public class OffersTest {
         ListView categories = (ListView) ((OfferPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.dy_Frag_list_view);
         List<String> names = TestApp.rows(categories);
         assertEquals(new HashSet<>(Arrays.asList("Flat discount", "Percentage")), new HashSet<>(names));
+
+        // the user turns the phone: Android re-creates the screen, and the pager shows the pages
+        // the fragment manager restored
+        offers.recreate();
+        TestApp.idle();
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed instanceof OfferActivity) {
+                offers = resumed;
+            }
+        }
+        Fragment page = ((OfferActivity) offers).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.offer_pager + ":" + tab);
+        categories = (ListView) page.getView().findViewById(R.id.dy_Frag_list_view);
+        assertEquals(names, TestApp.rows(categories));
 
         TestApp.clickItem(categories, names.indexOf("Flat discount"));
         Activity category = TestApp.next();
