@@ -104,6 +104,11 @@ public class IntroScreen2SetLocation extends Fragment {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        // The screen may have been closed or turned since the tap; this fragment
+                        // then has no activity any more.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
                             getYourLocation();
@@ -112,7 +117,7 @@ public class IntroScreen2SetLocation extends Fragment {
 
                             // The location fields hold whatever getYourLocation left. When no
                             // address was found they are still null. Otherwise each one ends with
-                            // a comma, for example "Pune,".
+                            // a comma, for example "Pune,", or is "" when the address lacks it.
                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", 0); // 0 - for private mode
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("area_location", location);
@@ -171,8 +176,8 @@ public class IntroScreen2SetLocation extends Fragment {
 
     /**
      * Fills citys, callgetLocation and location only when GPS can give a fix and the geocoder
-     * returns an address. Otherwise they keep their earlier values. An IOException is printed and
-     * otherwise ignored.
+     * returns an address. Otherwise they keep their earlier values. An IOException shows the same
+     * network message as finding no address.
      */
     public void getYourLocation() {
         // create class object
@@ -189,10 +194,10 @@ public class IntroScreen2SetLocation extends Fragment {
                 // Asks for at most one result, so only the first match is ever used.
                 addresses = gcd.getFromLocation(latitude, longitude, 1);
                 if (addresses.size() > 0) {
-                    // Concatenating a null locality gives "null,".
-                    citys = addresses.get(0).getLocality() + ",";
-                    callgetLocation = addresses.get(0).getCountryName() + ",";
-                    location = addresses.get(0).getSubLocality() + ",";
+                    // A part the address lacks is kept as "", not as "null,".
+                    citys = addresses.get(0).getLocality() == null ? "" : addresses.get(0).getLocality() + ",";
+                    callgetLocation = addresses.get(0).getCountryName() == null ? "" : addresses.get(0).getCountryName() + ",";
+                    location = addresses.get(0).getSubLocality() == null ? "" : addresses.get(0).getSubLocality() + ",";
                     System.out.println(addresses.size() + addresses.get(0).getLocality() + addresses.get(0).getSubLocality());
 
                     // The parts already end in ",", so "Baner,", "Pune," and "India," give
@@ -205,6 +210,7 @@ public class IntroScreen2SetLocation extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
             }
         }
     }

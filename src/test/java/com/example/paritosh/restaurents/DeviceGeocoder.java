@@ -6,6 +6,7 @@ import android.location.Geocoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -14,13 +15,19 @@ import java.util.Locale;
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
 
+    /** Set by a test, for its length, when the geocoding service can't be reached. */
+    static boolean unreachable;
+
     @Implementation
     protected static boolean isPresent() {
         return true;
     }
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+        if (unreachable) {
+            throw new IOException("Unable to reach the geocoding service");
+        }
         Address address = new Address(Locale.ENGLISH);
         address.setSubLocality("Shivajinagar");
         address.setLocality("Pune");

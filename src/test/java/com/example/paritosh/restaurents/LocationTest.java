@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,43 @@ public class LocationTest {
         assertEquals("India,", myPref().getString("country", ""));
         NavigationMainActivity home = (NavigationMainActivity) TestApp.next();
         assertTrue(TestApp.page(home) instanceof HomeServices);
+    }
+
+    @Test
+    public void turningTheScreenRightAfterUseMyLocationKeepsOnboardingAndATapOnTheTurnedScreenGoesOn() {
+        Activity onboarding = TestApp.firstLaunch();
+
+        onboarding.findViewById(R.id.F4_useMyLocation_relativeLayout).performClick();
+        onboarding.recreate();
+        TestApp.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(myPref().contains("city"));
+
+        Activity turned = null;
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed instanceof ViewPagerStyle1Activity) {
+                turned = resumed;
+            }
+        }
+        turned.findViewById(R.id.F4_useMyLocation_relativeLayout).performClick();
+        TestApp.waitFor(turned::isFinishing);
+        assertEquals("Pune,", myPref().getString("city", ""));
+        assertTrue(TestApp.next() instanceof NavigationMainActivity);
+    }
+
+    @Test
+    public void useMyLocationWhenTheGeocoderCannotBeReachedSaysSo() {
+        Activity onboarding = TestApp.firstLaunch();
+        DeviceGeocoder.unreachable = true;
+        try {
+            onboarding.findViewById(R.id.F4_useMyLocation_relativeLayout).performClick();
+            TestApp.waitFor(onboarding::isFinishing);
+        } finally {
+            DeviceGeocoder.unreachable = false;
+        }
+
+        assertEquals(onboarding.getString(R.string.natwork_problem), TestApp.toast());
+        assertFalse(myPref().contains("city"));
     }
 
     @Test
