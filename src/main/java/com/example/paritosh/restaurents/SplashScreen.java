@@ -135,6 +135,7 @@ public class SplashScreen extends AppCompatActivity {
                 AllLanguage thread = new AllLanguage();
                 thread.execute();
             }
+            c.close();
 
         }
 
@@ -174,9 +175,9 @@ public class SplashScreen extends AppCompatActivity {
                 } else {
                     sharedPreferences1.edit().putString("device_id", telephonyManager.getDeviceId()).apply();
                     SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", 0);
-                    // Both branches set lang_id to "1", replacing the value onCreate stored from
-                    // the database.
-                    sharedlanguage1.edit().putString("lang_id", "1").apply();
+                    // Both branches keep the lang_id onCreate stored from the database; "1" only
+                    // when none is stored yet.
+                    sharedlanguage1.edit().putString("lang_id", sharedlanguage1.getString("lang_id", "1")).apply();
                     NavigationMainActivity.session_id = "" + SplashScreen.generateRandom(10);
                     Intent i = new Intent(SplashScreen.this, ViewPagerStyle1Activity.class);
                     startActivity(i);
@@ -195,7 +196,7 @@ public class SplashScreen extends AppCompatActivity {
             shared_random_code.edit().putString("rndm_no", NavigationMainActivity.session_id).apply();
 
             SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", 0);
-            sharedlanguage1.edit().putString("lang_id", "1").apply();
+            sharedlanguage1.edit().putString("lang_id", sharedlanguage1.getString("lang_id", "1")).apply();
             Log.d("Ran", "" + SplashScreen.generateRandom(10));
 
             Intent i = new Intent(SplashScreen.this, NavigationMainActivity.class);
