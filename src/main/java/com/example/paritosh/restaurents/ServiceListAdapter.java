@@ -74,9 +74,11 @@ public class ServiceListAdapter extends BaseAdapter {
         int y = p.y;
         Log.d("Screen Size", "x= "+x+" and y= "+y);
         // With no image URL, the row shows a font glyph chosen by service id "1", "2" or "3". Any
-        // other id gets the generic glyph.
+        // other id gets the generic glyph. A recycled row drops its picture and any pending load.
         if (listStorage.get(position).get(3).equals("")) {
             listViewHolder.service_image.setVisibility(View.VISIBLE);
+            Picasso.with(mcontext).cancelRequest(listViewHolder.service_icon);
+            listViewHolder.service_icon.setVisibility(View.GONE);
             if(listStorage.get(position).get(0).equalsIgnoreCase("1")){
                 //door delivery
                 listViewHolder.service_image.setText(mcontext.getResources().getString(R.string.font_door_delivery));
@@ -95,9 +97,10 @@ public class ServiceListAdapter extends BaseAdapter {
                 listViewHolder.service_image.setTypeface(iconFont);
             }
         } else {
-            // With an image URL, the glyph is hidden. If the load fails, the glyph is shown again
-            // and the image view is hidden.
+            // With an image URL, the glyph is hidden and the image view shown. If the load fails,
+            // the glyph is shown again and the image view is hidden.
             listViewHolder.service_image.setVisibility(View.GONE);
+            listViewHolder.service_icon.setVisibility(View.VISIBLE);
             // the callback may run after this adapter has bound other rows
             final ViewHolder holder = listViewHolder;
             Picasso.with(mcontext).load(listStorage.get(position).get(3)).into(

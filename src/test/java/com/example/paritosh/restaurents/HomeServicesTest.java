@@ -3,7 +3,10 @@ package com.example.paritosh.restaurents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,31 @@ public class HomeServicesTest {
             names.add(row.split("\\|")[0]);
         }
         assertEquals(Arrays.asList("Spice Hub", "Biryani House", "Green Leaf Cafe"), names);
+    }
+
+    @Test
+    public void aRecycledServiceRowShowsItsOwnPictureOrGlyph() {
+        NavigationMainActivity home = TestApp.home();
+        ListView list = (ListView) home.findViewById(R.id.home_service_list);
+        // as if the service sent pictures: one it can't deliver, one it can, and none
+        List<List<String>> services = ((HomeServices) TestApp.page(home)).services;
+        String server = System.getProperty("webservice.base_url").replace("webservices/", "");
+        services.get(0).set(3, server + "missing/service1.png");
+        services.get(1).set(3, server + "img/service2.png");
+
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView picture = (ImageView) row.findViewById(R.id.default_service_icon);
+        TextView glyph = (TextView) row.findViewById(R.id.default_service_image);
+        TestApp.waitFor(() -> glyph.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, picture.getVisibility());
+
+        list.getAdapter().getView(1, row, list);
+        TestApp.waitFor(() -> picture.getDrawable() != null);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, glyph.getVisibility());
+
+        list.getAdapter().getView(2, row, list);
+        assertEquals(View.GONE, picture.getVisibility());
+        assertEquals(View.VISIBLE, glyph.getVisibility());
     }
 }
