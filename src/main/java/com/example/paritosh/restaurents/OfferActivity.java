@@ -99,6 +99,8 @@ public class OfferActivity extends AppCompatActivity{
 	public class OfferWebService extends AsyncTask<String, String, Void>{
 		String statusValue,status,responseStatus;
 		List<String> all_offer_list = new ArrayList<>();
+		// category → offer type → offers, in the shape of Total_offer_all_type_hash_map
+		HashMap<String,HashMap<String,List<List<String>>>> offer_map = new HashMap<>();
 		boolean flag=false;
 		String name;
 		String amount;
@@ -137,10 +139,11 @@ public class OfferActivity extends AppCompatActivity{
 							String currentDynamicKey =(String)mainIterator.next();
 
 							JSONObject initialJson = jsonObj1.getJSONObject(currentDynamicKey);
+							HashMap<String,List<List<String>>> category_wise_offer = new HashMap<>();
+							offer_map.put(currentDynamicKey, category_wise_offer);
 							Iterator childIterator = initialJson.keys();
 
 							while (childIterator.hasNext()) {
-								HashMap<String,List<List<String>>> category_wise_offer = new HashMap<>();
 								// The outer key variable is reused for the inner offer-type key.
 								currentDynamicKey=(String)childIterator.next();
 								all_offer_list.add(currentDynamicKey);
@@ -157,8 +160,8 @@ public class OfferActivity extends AppCompatActivity{
 									Iterator arrayIterator = abc.keys();
 									while(arrayIterator.hasNext()){
 										sub_xyz.add(abc.getString((String) arrayIterator.next()));
-										xyz.add(sub_xyz);
 									}
+									xyz.add(sub_xyz);
 								}
 								category_wise_offer.put(currentDynamicKey,xyz);
 
