@@ -97,10 +97,11 @@ public class RestaurentProfileFragment extends Fragment {
         rest_profile_mobileNoicon.setTypeface(fontAwesomeFont);
         rest_profile_mobileNo.setVisibility(View.GONE);
         rest_profile_mobileNoicon.setVisibility(View.GONE);
-        // Without a connection the task never runs, so the progress bar shown above stays visible.
+        // Without a connection the task never runs, so the progress bar shown above is hidden.
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             new LoginCradantial().execute(Id);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
         }
 
@@ -150,9 +151,7 @@ public class RestaurentProfileFragment extends Fragment {
                         // The list is positional: 0 id, 1 name, 2 restro_type, 3 mobile, 4
                         // latitude, 5 longitude, 6 profile_image, 7 banner_image, 8 star, 9
                         // address. onPostExecute reads by these indices, so the order must not
-                        // change. If a key is missing, status is already "true" but the list is
-                        // short. The resulting get() failure lands in the catch and toasts msg,
-                        // which is still "".
+                        // change. If a key is missing, the catch below reports the reply as no data.
                         restprofileList.add(itemdetail.getString("id"));
                         restprofileList.add(itemdetail.getString("name"));
                         restprofileList.add(itemdetail.getString("restro_type"));
@@ -172,6 +171,8 @@ public class RestaurentProfileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "";
+                    msg = "No data";
                 }
 
                 System.out.print("ListItem=" + restprofileList);
@@ -185,6 +186,10 @@ public class RestaurentProfileFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The user left the profile before the reply came: there is no screen to fill.
+            if (!isAdded()) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             try {
                 // Comparing from the literal handles status as "" when nothing was parsed.

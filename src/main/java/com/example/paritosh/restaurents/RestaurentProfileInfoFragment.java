@@ -113,8 +113,7 @@ public class RestaurentProfileInfoFragment extends Fragment {
         lang_id = getActivity().getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang_id","");
 
         progressBar = (ProgressBar)v.findViewById(R.id.rest_profile_progressBar);
-        // Hidden only in RInformation.onPostExecute when status is "true". Offline, or on a
-        // non-"true" response, the bar stays visible.
+        // Hidden in RInformation.onPostExecute once the reply is drawn or fails, and when offline.
         progressBar.setVisibility(View.VISIBLE);
 
         writeRivew =(TextView)v.findViewById(R.id.write_rivew_imageview);
@@ -140,6 +139,7 @@ public class RestaurentProfileInfoFragment extends Fragment {
         }
         else
         {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(),getResources().getString(R.string.natwork_problem),Toast.LENGTH_SHORT).show();
         }
         writeRivew.setOnClickListener(new View.OnClickListener() {
@@ -307,8 +307,8 @@ public class RestaurentProfileInfoFragment extends Fragment {
                                 List<String> reviewSubList=new ArrayList<>();
                                 JSONObject review_object=review_array.getJSONObject(i);
                                 // Review entry layout: 0 user, 1 image URL, 2 review text, 3
-                                // created, 4 review_score. Index 4 must be an integer string
-                                // because it is parsed with Integer.parseInt when drawn.
+                                // created, 4 review_score. Index 4 is a number; a fractional
+                                // score is drawn as its whole part, as the header's star is.
                                 reviewSubList.add(review_object.getString("user"));
                                 reviewSubList.add(review_object.getString("image"));
                                 reviewSubList.add(review_object.getString("review"));
@@ -461,7 +461,7 @@ public class RestaurentProfileInfoFragment extends Fragment {
                             useName.setText(Restro_reviews.get(i).get(0));
                             cmmentDate.setText(Restro_reviews.get(i).get(3));
                             comment.setText(Restro_reviews.get(i).get(2));
-                            rating.setRating(Integer.parseInt(Restro_reviews.get(i).get(4)));
+                            rating.setRating((int) Double.parseDouble(Restro_reviews.get(i).get(4)));
                             sv1.addView(perent);
                         }
                     }
@@ -571,9 +571,8 @@ public class RestaurentProfileInfoFragment extends Fragment {
                             db.setRestroSrviceInfo(Restro_service.get(i).get(0),Restro_service.get(i).get(3),Restro_service.get(i).get(1),Restro_service.get(i).get(2));
 
 
-                            // This only checks that some service has hours. The lookup below
-                            // expects this particular service's id to be a key in working_hrs.
-                            if (working_hrs.size() > 0) {
+                            // A service without its own hours shows the not-available text.
+                            if (working_hrs.containsKey(Restro_service.get(i).get(0))) {
                                 List<HashMap<String,List<List<String>>>> mmm = new ArrayList<>();
 
                                     mmm.addAll(working_hrs.get(Restro_service.get(i).get(0)));
@@ -672,10 +671,14 @@ public class RestaurentProfileInfoFragment extends Fragment {
                     }
                 }
                 else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                 }
 
-            }catch (Exception e) {}
+            }catch (Exception e) {
+                e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -50,6 +50,13 @@ public class RestaurentProfileMenuItemFragment extends Fragment {
     TextView fab_cart_icon, floting_text;
     int flotingQuantities;
 
+    /**
+     * The framework recreates fragments through this public no-argument constructor. The page
+     * reads its restaurant id from the stored preferences, not from a constructor argument.
+     */
+    public RestaurentProfileMenuItemFragment() {
+    }
+
     public RestaurentProfileMenuItemFragment(String restaurentCategoryGroupListFragment) {
     }
 
@@ -108,10 +115,11 @@ public class RestaurentProfileMenuItemFragment extends Fragment {
         });
 
 
-        // When offline, no task runs, so nothing hides the progress bar and the list stays empty.
+        // When offline, no task runs: the progress bar is hidden here and the list stays empty.
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
             new LoginCradantial().execute(id);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), getResources().getString(R.string.natwork_problem), Toast.LENGTH_SHORT).show();
 
         }
@@ -131,6 +139,7 @@ public class RestaurentProfileMenuItemFragment extends Fragment {
                 NavigationMainActivity.language_id = lang_id;
                 NavigationMainActivity.session_id = code;
             }
+            c.close();
 
         } else {
             // When all three session values are already set, only the restaurant id is replaced;
@@ -284,10 +293,8 @@ public class RestaurentProfileMenuItemFragment extends Fragment {
         protected void onPostExecute(Void result) {
             try {
                 progressBar.setVisibility(View.GONE);
-                // If the fetch failed, status is null and the exception is caught. The progress
-                // bar is hidden first so it still disappears, but neither the list nor the
-                // empty-state layout is changed.
-                if (status.equalsIgnoreCase("true")) {
+                // If the fetch failed, status is null and the empty-state layout is shown.
+                if ("true".equalsIgnoreCase(status)) {
                     RestaurentProfileMenuItemFragmentAdapter customAdapter = new RestaurentProfileMenuItemFragmentAdapter(getActivity(),
                             categoriListtemp, lang_id, id, u_id, code, floting_text, flotingQuantities, fablayout, progressBar, dbHelper, getActivity().getSupportFragmentManager());
                     listView.setAdapter(customAdapter);

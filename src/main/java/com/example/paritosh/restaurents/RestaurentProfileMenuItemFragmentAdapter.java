@@ -118,12 +118,12 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder1) row.getTag();
             // A recycled row still holds the product views of the category it showed before. They
-            // are cleared before the row is bound to a new position.
+            // are cleared and folded away before the row is bound to a new position.
             holder.exp_linear.removeAllViews();
+            holder.exp_linear.setVisibility(View.GONE);
             Log.d("my", "row is taken from the holder");
         }
         // Holds the image URL of the row bound most recently, not of the clicked row.
-        // LoginCradantial falls back to it for products whose own image is empty.
         url_cate = categoriListtemp.get(position).get(2);
         Picasso.with(mcontext).load(categoriListtemp.get(position).get(2))
                 .placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(holder.foodImage);
@@ -134,13 +134,14 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (finalHolder.exp_linear.getVisibility() == View.VISIBLE) {
+                // A folded category unfolds and loads its products; an unfolded one folds away.
+                if (finalHolder.exp_linear.getVisibility() != View.VISIBLE) {
                     finalHolder.exp_linear.setVisibility(View.VISIBLE);
                     RestaurentProfileMenuItemFragmentAdapter.this.progressBar.setVisibility(View.VISIBLE);
                     finalHolder.exp_linear.removeAllViews();
                     // The argument order must match doInBackground: params[0] restaurant id,
                     // params[1] language id, params[2] category id.
-                    new LoginCradantial(finalHolder.exp_linear).execute(rest_id, lang_id, categoriListtemp.get(position1).get(0));
+                    new LoginCradantial(finalHolder.exp_linear, categoriListtemp.get(position1).get(2)).execute(rest_id, lang_id, categoriListtemp.get(position1).get(0));
 
                 } else {
                     finalHolder.exp_linear.setVisibility(View.GONE);
@@ -194,9 +195,12 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
         List<Bitmap> bitmaps = new ArrayList<>();
 
         LinearLayout exp_linear1;
+        // The image URL of the category whose products this task loads.
+        String cate_image;
 
-        public LoginCradantial(LinearLayout exp_linear) {
+        public LoginCradantial(LinearLayout exp_linear, String cate_image) {
             exp_linear1 = exp_linear;
+            this.cate_image = cate_image;
         }
 
         @Override
@@ -249,6 +253,8 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
                                 InputStream in = connection.getInputStream();
 
                                 Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                                connection.disconnect();
                                 bitmaps.add(myBitmap);
                             } catch (MalformedURLException e) {
                                 bitmaps.add(null);
@@ -348,10 +354,10 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
                             }
 
                             food_description.setText(catGroup.get(k).get(6));
-                            // An empty product image falls back to the category image held in
-                            // url_cate.
+                            // An empty product image falls back to the image of the product's
+                            // category.
                             if (catGroup.get(k).get(2).equals("")) {
-                                Picasso.with(mcontext).load(url_cate).error(R.drawable.default_pic).into(foodImage1);
+                                Picasso.with(mcontext).load(cate_image).error(R.drawable.default_pic).into(foodImage1);
 
                             } else
                                 Picasso.with(mcontext).load(catGroup.get(k).get(2)).error(R.drawable.default_pic).into(foodImage1);

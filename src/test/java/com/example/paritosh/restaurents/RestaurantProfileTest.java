@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,16 +20,33 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.sun.net.httpserver.HttpServer;
+
 import io.techery.properratingbar.ProperRatingBar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantProfileTest {
@@ -49,13 +68,23 @@ public class RestaurantProfileTest {
         return page;
     }
 
+    /** Points the restaurant-info requests at url, for the length of a test; returns the URL they had. */
+    static String profileUrl(String url) throws ReflectiveOperationException {
+        Field field = WebServiceUrl.class.getDeclaredField("Restaurent_profileview_url");
+        field.setAccessible(true);
+        String old = (String) field.get(null);
+        field.set(null, url);
+        return old;
+    }
+
     static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     @Test
-    public void aRowOpensTheRestaurantHeaderAndItsThreeTabs() {
-        Fragment profile = profile(TestApp.home(), 0);
+    public void aRowOpensTheRestaurantHeaderAndItsThreeTabsWhichComeBackWhenTheScreenTurns() {
+        NavigationMainActivity home = TestApp.home();
+        Fragment profile = profile(home, 0);
 
         assertEquals("Spice Hub", text(profile, R.id.Restaurent_profileName_Textview));
         assertEquals("Veg", text(profile, R.id.Restaurent_profile_catagery_textView));
@@ -68,6 +97,15 @@ public class RestaurantProfileTest {
         assertTrue(tab(profile, 0, "Curries") instanceof RestaurentProfileMenuItemFragment);
         assertTrue(tab(profile, 1, "Wi-Fi") instanceof RestaurentProfileInfoFragment);
         assertTrue(tab(profile, 2, "Great paneer, quick delivery") instanceof RestaurentProfileInfoFragment);
+
+        // The screen turns on the menu: the activity saves its state and a new one is made from it.
+        tab(profile, 0, "Curries");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        NavigationMainActivity turned = Robolectric.buildActivity(NavigationMainActivity.class, home.getIntent()).setup(state).get();
+        Fragment restored = TestApp.page(turned);
+        TestApp.waitFor(() -> "Spice Hub".equals(text(restored, R.id.Restaurent_profileName_Textview)));
+        assertTrue(tab(restored, 0, "Curries") instanceof RestaurentProfileMenuItemFragment);
     }
 
     @Test
@@ -92,6 +130,11 @@ public class RestaurantProfileTest {
         assertEquals(3, categories.getAdapter().getCount());
 
         View curries = categories.getChildAt(0);
+        curries.findViewById(R.id.exp_child_LinearView).performClick();
+        TestApp.waitFor(() -> TestApp.texts(curries).contains("Dal Tadka"));
+        curries.findViewById(R.id.exp_child_LinearView).performClick();
+        TestApp.idle();
+        assertTrue(!curries.findViewById(R.id.subexp_layout).isShown() && !TestApp.texts(curries).contains("Dal Tadka"));
         curries.findViewById(R.id.exp_child_LinearView).performClick();
         TestApp.waitFor(() -> TestApp.texts(curries).contains("Dal Tadka"));
         List<String> shown = TestApp.texts(curries);
@@ -123,6 +166,103 @@ public class RestaurantProfileTest {
         int tuesday = shown.indexOf("Tuesday");
         assertEquals(Arrays.asList("Tuesday", "10:00", "22:30", "Open"), shown.subList(tuesday, tuesday + 4));
         assertEquals(2, new DBHelper(home).getDataFramRestPayment().getCount());
+    }
+
+    @Test
+    public void infoDrawsEverySectionWhenAServiceHasNoHoursAndAReviewScoreIsFractional() throws Exception {
+        NavigationMainActivity home = TestApp.home();
+        // The restaurant's replies come through a local server that drops Book a table's working
+        // hours and scores each review 4.5, for the length of this test.
+        String real = WebServiceUrl.getRestaurent_profileview_url();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = new URL(real + exchange.getRequestURI().getRawQuery().substring("rid=".length())).openStream()) {
+                JSONArray reply = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject info = reply.getJSONObject(0).getJSONObject("RESPONSE_MSG");
+                JSONArray hours = info.getJSONArray("Workinghours");
+                for (int i = hours.length() - 1; i >= 0; i--) {
+                    if (hours.getJSONObject(i).getJSONObject("Service").getString("id").equals("2")) {
+                        hours.remove(i);
+                    }
+                }
+                JSONArray reviews = info.getJSONArray("Review");
+                for (int i = 0; i < reviews.length(); i++) {
+                    reviews.getJSONObject(i).put("review_score", "4.5");
+                }
+                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        profileUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/?rid=");
+        try {
+            Fragment info = tab(profile(home, 0), 1, "Air conditioned");
+
+            List<String> shown = TestApp.texts(info.getView());
+            assertTrue(shown.toString(), shown.subList(shown.indexOf("Book a table"), shown.indexOf("Take away"))
+                    .contains(home.getString(R.string.wrkng_hrs_nt_available)));
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Great paneer, quick delivery", "Home delivery", "Take away", "Wi-Fi")));
+            int tuesday = shown.indexOf("Tuesday");
+            assertEquals(Arrays.asList("Tuesday", "10:00", "22:30", "Open"), shown.subList(tuesday, tuesday + 4));
+            assertEquals(4, ((ProperRatingBar) info.getView().findViewById(R.id.Restaurent_profile_review_userRivew_lowerRatingBar)).getRating());
+            assertTrue(!info.getView().findViewById(R.id.rest_profile_progressBar).isShown());
+        } finally {
+            profileUrl(real);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingAProfileWhoseRequestThenFailsKeepsTheRestaurantListShowing() throws Exception {
+        NavigationMainActivity home = TestApp.home();
+        ListView restaurants = RestaurantSearchTest.restaurants(home);
+        // The restaurant's request goes to a closed port and fails. AsyncTask.execute runs one
+        // task at a time: this one holds the request back until the user has left the profile.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        String real = profileUrl("http://127.0.0.1:" + closed.getLocalPort() + "/?rid=");
+        CountDownLatch left = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        TestApp.clickItem(restaurants, 0);
+        assertTrue(TestApp.page(home) instanceof RestaurentProfileFragment);
+        home.onBackPressed();
+        assertTrue(TestApp.page(home) instanceof HotelListFragment);
+
+        left.countDown();
+        boolean[] answered = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                answered[0] = true;
+            }
+        }.execute();
+        try {
+            TestApp.waitFor(() -> answered[0]);
+        } finally {
+            profileUrl(real);
+        }
+        assertTrue(TestApp.page(home) instanceof HotelListFragment);
+        assertTrue(TestApp.texts(RestaurantSearchTest.loaded(home)).contains("Spice Hub"));
     }
 
     @Test
