@@ -129,7 +129,7 @@ public class AccountTest {
         drawer(home, R.id.nav_Login);
         tap(home, R.id.Login_signUp_textview);
         String url = WebServiceUrl.getRagister_url();
-        WebServiceUrl.setRagister_url(unreachable());
+        WebServiceUrl.setRagister_url(TestApp.unreachable());
         try {
             fillRegister(home, "Meera Joshi", "new" + System.nanoTime() + "@example.com", "9988776655", "meera12");
             tap(home, R.id.RagisterPage_ragisterButton);
@@ -166,7 +166,7 @@ public class AccountTest {
         tap(home, R.id.ForgatePassword_send_Button);
         assertEquals(home.getString(R.string.invalid_email), TestApp.toast());
         String url = WebServiceUrl.getForgetPass_url();
-        WebServiceUrl.setForgetPass_url(unreachable());
+        WebServiceUrl.setForgetPass_url(TestApp.unreachable());
         try {
             type(home, R.id.ForgatePassword_email_editText, "asha@example.com");
             tap(home, R.id.ForgatePassword_send_Button);
@@ -235,7 +235,7 @@ public class AccountTest {
         drawer(home, R.id.nav_changePass);
         fillChange(home, "secret9", "fresh77", "fresh77");
         String url = WebServiceUrl.getChange_password();
-        WebServiceUrl.setChange_password(unreachable());
+        WebServiceUrl.setChange_password(TestApp.unreachable());
         try {
             tap(home, R.id.change_Button);
             awaitToast(home.getString(R.string.natwork_problem));
@@ -344,13 +344,6 @@ public class AccountTest {
         type(activity, R.id.change_current_Password, old);
         type(activity, R.id.change_new_Password, password);
         type(activity, R.id.change_confirm_Password, confirm);
-    }
-
-    /** A URL on a local port where nothing listens, as for a server that cannot be reached. */
-    static String unreachable() throws java.io.IOException {
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/?way=a";
-        }
     }
 
     /** The activity is stopped (its state saved) while the held requests run, then resumed. */

@@ -22,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -122,16 +119,9 @@ public class CartTest {
         NavigationMainActivity home = restaurant(0, "1", "Spice Hub", "&rp_id=102&rpo_id=0");
         // the service rates Spice Hub 4.5 stars
         String viewCart = WebServiceUrl.getView_cart();
-        HttpServer halfStar = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        halfStar.createContext("/", exchange -> {
-            byte[] reply = GetJSON.getJSON(viewCart + exchange.getRequestURI().getRawQuery(), 15000)
-                    .replace("\"star\":\"4\"", "\"star\":\"4.5\"").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        halfStar.start();
-        WebServiceUrl.setView_cart("http://127.0.0.1:" + halfStar.getAddress().getPort() + "/?");
+        HttpServer halfStar = TestApp.serve(query -> GetJSON.getJSON(viewCart + query, 15000)
+                .replace("\"star\":\"4\"", "\"star\":\"4.5\""));
+        WebServiceUrl.setView_cart(TestApp.url(halfStar) + "?");
         try {
             openCart(home, 1);
             assertEquals(4, ((ProperRatingBar) home.findViewById(R.id.lowerRatingBar)).getRating());

@@ -135,7 +135,7 @@ public class ItemTest {
         // the option is closed and opened again while the service does not answer: minus still takes the one off
         half.findViewById(R.id.exp_child_LinearView).performClick();
         String quantity = WebServiceUrl.getProduct_or_product_op_quantity();
-        WebServiceUrl.setProduct_or_product_op_quantity(PaymentTest.noService());
+        WebServiceUrl.setProduct_or_product_op_quantity(TestApp.unreachable());
         try {
             half.findViewById(R.id.exp_child_LinearView).performClick();
         } finally {
@@ -152,7 +152,7 @@ public class ItemTest {
         TestApp.waitFor(() -> categories.getChildCount() == 2);
         addOn((ViewGroup) categories.getChildAt(0).findViewById(R.id.list_inside_view_addOn), 0).performClick();
         String addOns = WebServiceUrl.getAdd_on_add_to_cart();
-        WebServiceUrl.setAdd_on_add_to_cart(PaymentTest.noService());
+        WebServiceUrl.setAdd_on_add_to_cart(TestApp.unreachable());
         try {
             extras.findViewById(R.id.done_item_add_onbutton).performClick();
             TestApp.waitFor(() -> extras.getString(R.string.natwork_problem).equals(TestApp.toast()));

@@ -12,20 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-
-    /** The address of a local port where nothing listens: a request there gets no reply. */
-    static String noService() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-    }
 
     @Test
     public void payNowPlacesTheOrderAndOrderSuccessShowsItAndGoesHome() throws Exception {

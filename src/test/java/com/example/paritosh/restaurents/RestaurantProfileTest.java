@@ -27,7 +27,6 @@ import com.sun.net.httpserver.HttpServer;
 import io.techery.properratingbar.ProperRatingBar;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -37,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -174,9 +170,8 @@ public class RestaurantProfileTest {
         // The restaurant's replies come through a local server that drops Book a table's working
         // hours and scores each review 4.5, for the length of this test.
         String real = WebServiceUrl.getRestaurent_profileview_url();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = new URL(real + exchange.getRequestURI().getRawQuery().substring("rid=".length())).openStream()) {
+        HttpServer server = TestApp.serve(query -> {
+            try (InputStream in = new URL(real + query.substring("rid=".length())).openStream()) {
                 JSONArray reply = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 JSONObject info = reply.getJSONObject(0).getJSONObject("RESPONSE_MSG");
                 JSONArray hours = info.getJSONArray("Workinghours");
@@ -189,17 +184,10 @@ public class RestaurantProfileTest {
                 for (int i = 0; i < reviews.length(); i++) {
                     reviews.getJSONObject(i).put("review_score", "4.5");
                 }
-                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (JSONException e) {
-                throw new IOException(e);
-            } finally {
-                exchange.close();
+                return reply.toString();
             }
         });
-        server.start();
-        profileUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/?rid=");
+        profileUrl(TestApp.url(server) + "?rid=");
         try {
             Fragment info = tab(profile(home, 0), 1, "Air conditioned");
 
@@ -223,9 +211,7 @@ public class RestaurantProfileTest {
         ListView restaurants = RestaurantSearchTest.restaurants(home);
         // The restaurant's request goes to a closed port and fails. AsyncTask.execute runs one
         // task at a time: this one holds the request back until the user has left the profile.
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        String real = profileUrl("http://127.0.0.1:" + closed.getLocalPort() + "/?rid=");
+        String real = profileUrl(TestApp.unreachable() + "&rid=");
         CountDownLatch left = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override

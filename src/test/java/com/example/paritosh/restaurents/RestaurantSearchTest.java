@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -156,20 +154,12 @@ public class RestaurantSearchTest {
         pune.setLatitude(18.5204);
         pune.setLongitude(73.8567);
         shadowOf(locationManager).simulateLocation(pune);
-        byte[] reply = ("[{\"RESPONSE\":\"true\",\"RESPONSE_MSG\":{\"Restaurant\":["
+        String reply = "[{\"RESPONSE\":\"true\",\"RESPONSE_MSG\":{\"Restaurant\":["
                 + "{\"id\":\"9\",\"name\":\"Nowhere Cafe\",\"latitude\":\"\",\"longitude\":\"\",\"restro_type\":\"Veg\",\"address\":\"Nowhere\",\"restro_open_Close_Status\":\"1\",\"restroStatus\":\"Open\"},"
-                + "{\"id\":\"2\",\"name\":\"Dragon Wok\",\"latitude\":\"18.5362\",\"longitude\":\"73.894\",\"restro_type\":\"Non-Veg\",\"address\":\"Koregaon Park, Pune\",\"restro_open_Close_Status\":\"1\",\"restroStatus\":\"Open\"}]}}]")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        service.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        service.start();
+                + "{\"id\":\"2\",\"name\":\"Dragon Wok\",\"latitude\":\"18.5362\",\"longitude\":\"73.894\",\"restro_type\":\"Non-Veg\",\"address\":\"Koregaon Park, Pune\",\"restro_open_Close_Status\":\"1\",\"restroStatus\":\"Open\"}]}}]";
+        HttpServer service = TestApp.serve(query -> reply);
         String nearby = WebServiceUrl.getAndroid_restaurant_with_Latitute_longitute();
-        WebServiceUrl.setAndroid_restaurant_with_Latitute_longitute("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+        WebServiceUrl.setAndroid_restaurant_with_Latitute_longitute(TestApp.url(service));
         try {
             filter.findViewById(R.id.near_rest_layout).performClick();
             Activity map = TestApp.next();

@@ -193,6 +193,42 @@ final class TestApp {
         idle();
     }
 
+    /** A URL on a local port where nothing listens, as for a server that cannot be reached. */
+    static String unreachable() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/?way=a";
+        }
+    }
+
+    /** How a local server answers a request, from its query. */
+    interface Reply {
+        String to(String query) throws Exception;
+    }
+
+    /** A local server, started, that answers every request with reply; its URL is url(server). */
+    static com.sun.net.httpserver.HttpServer serve(Reply reply) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                exchange.getRequestBody().readAllBytes();
+                byte[] body = reply.to(exchange.getRequestURI().getRawQuery()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                throw new java.io.IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(com.sun.net.httpserver.HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
