@@ -94,12 +94,8 @@ public class ItemTest {
     public void addOnsWithinEachCategoryLimitAreAddedToTheCartLine() {
         ItemActivity item = paneer();
         View half = option(item, 0);
-        tap(half, R.id.item_activity_quantityUp, "1");
-        TestApp.waitFor(() -> half.findViewById(R.id.add_extra_link).isShown());
-        half.findViewById(R.id.add_extra_link).performClick();
-        Activity extras = TestApp.next();
+        Activity extras = extras(half);
         ListView categories = (ListView) extras.findViewById(R.id.add_on_list);
-        TestApp.waitFor(() -> categories.getChildCount() == 2);
 
         ViewGroup toppings = (ViewGroup) categories.getChildAt(0).findViewById(R.id.list_inside_view_addOn);
         addOn(toppings, 0).performClick();
@@ -144,12 +140,8 @@ public class ItemTest {
         tap(half, R.id.item_activity_quantityBelow, "0");
 
         // extras sent while the service does not answer: the user is told
-        tap(half, R.id.item_activity_quantityUp, "1");
-        TestApp.waitFor(() -> half.findViewById(R.id.add_extra_link).isShown());
-        half.findViewById(R.id.add_extra_link).performClick();
-        Activity extras = TestApp.next();
+        Activity extras = extras(half);
         ListView categories = (ListView) extras.findViewById(R.id.add_on_list);
-        TestApp.waitFor(() -> categories.getChildCount() == 2);
         addOn((ViewGroup) categories.getChildAt(0).findViewById(R.id.list_inside_view_addOn), 0).performClick();
         String addOns = WebServiceUrl.getAdd_on_add_to_cart();
         WebServiceUrl.setAdd_on_add_to_cart(TestApp.unreachable());
@@ -159,6 +151,16 @@ public class ItemTest {
         } finally {
             WebServiceUrl.setAdd_on_add_to_cart(addOns);
         }
+    }
+
+    /** Takes one of the option and opens its extras, once both add-on categories show. */
+    private static Activity extras(View option) {
+        tap(option, R.id.item_activity_quantityUp, "1");
+        TestApp.waitFor(() -> option.findViewById(R.id.add_extra_link).isShown());
+        option.findViewById(R.id.add_extra_link).performClick();
+        Activity extras = TestApp.next();
+        TestApp.waitFor(() -> ((ListView) extras.findViewById(R.id.add_on_list)).getChildCount() == 2);
+        return extras;
     }
 
     private static CheckBox addOn(ViewGroup category, int i) {
