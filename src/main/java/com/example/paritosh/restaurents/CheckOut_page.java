@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,7 +136,7 @@ public class CheckOut_page extends Fragment {
         instance = new DBHelper(getActivity());
         // This one preferences file holds both the preparation time and the earliest delivery date
         // and time read below.
-        SharedPreferences sf = getActivity().getSharedPreferences("Preparation_time", 0);
+        SharedPreferences sf = getActivity().getSharedPreferences("Preparation_time", Context.MODE_PRIVATE);
         rest_id = NavigationMainActivity.restaurent_id;
         rest_name = NavigationMainActivity.restaurent_name;
         hotalname = (TextView) view.findViewById(R.id.hotalname);
@@ -170,12 +171,12 @@ public class CheckOut_page extends Fragment {
         web_srvc_date1 = web_srvc_date_day+"-"+web_srvc_date_mm+"-"+web_srvc_date_yr;
         lang_id = NavigationMainActivity.language_id;
         code = NavigationMainActivity.session_id;
-        SharedPreferences sh = getActivity().getSharedPreferences("total_Price", 0);
+        SharedPreferences sh = getActivity().getSharedPreferences("total_Price", Context.MODE_PRIVATE);
         totalAmounts = sh.getString("total_amount","");
 
-        sharedTotalQuantity = getActivity().getSharedPreferences("total_quantity", 0);
+        sharedTotalQuantity = getActivity().getSharedPreferences("total_quantity", Context.MODE_PRIVATE);
         dateFormatter =  new SimpleDateFormat("dd-MM-yyyy");
-        prv_rest_id = getActivity().getSharedPreferences("privious_rest_id", 0);
+        prv_rest_id = getActivity().getSharedPreferences("privious_rest_id", Context.MODE_PRIVATE);
 
         p1 = (ProgressBar) view.findViewById(R.id.checkout_progressbar);
         total = (TextView) view.findViewById(R.id.ChooseDeliveryFragment_TotalPrice_textView);
@@ -926,7 +927,7 @@ public class CheckOut_page extends Fragment {
                             bundle.putString("Service_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("Service_name"));
                             // The order number is also kept in the "order_no" preferences under
                             // "OrderNo", apart from the bundle.
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("order_no", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("order_no", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putString("OrderNo", jsonObj.getJSONObject("RESPONSE_MSG").getString("order_no")).apply();
                             OrderSuccess hoFragment = new OrderSuccess("OrderSuccess");
                             hoFragment.setArguments(bundle);

@@ -65,7 +65,7 @@ public class CuisineFilterActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.title_activity_cuisine));
 
         //Language update for activity
-        SharedPreferences lang = getApplicationContext().getSharedPreferences("language", 0);
+        SharedPreferences lang = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
         // The language id is appended to the cuisines URL, so the list comes back in the stored
         // language.
         lang_id = lang.getString("lang_id", "");

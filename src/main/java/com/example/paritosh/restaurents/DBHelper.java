@@ -271,7 +271,7 @@ public class DBHelper extends SQLiteOpenHelper {
     //Clear Payment options Detail
     public void clearPaymentOption() {
         // Removes every stored payment method for all restaurants.
-        this.getWritableDatabase().execSQL("delete from table_Rest_Payment_methods");
+        this.getWritableDatabase().execSQL("delete from " + TABLE_REST_PAYMENT_METHOD_INFO);
     }
 
     //Deleat database if needed
@@ -301,7 +301,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     //Clear User info
     public void clearUserInfo() {
-        this.getReadableDatabase().execSQL("delete from ragister");
+        this.getReadableDatabase().execSQL("delete from " + Table_user_ragister);
     }
 
     //get user info form Database
@@ -420,7 +420,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void call(String phone1) {
         Uri uri = Uri.parse("tel:" + phone1);
         // The DIAL action opens the dialer with the number filled in. It does not place the call.
-        Intent i = new Intent("android.intent.action.DIAL", uri);
+        Intent i = new Intent(Intent.ACTION_DIAL, uri);
         // NEW_TASK is needed because the helper may hold a non-Activity context, such as the
         // application context.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

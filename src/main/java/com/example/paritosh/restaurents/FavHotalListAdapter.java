@@ -173,7 +173,7 @@ public class FavHotalListAdapter extends BaseAdapter {
                             // These are the same "Restro_id" keys written by the dialog's continue
                             // button and by the fragment's row click. Every route into the profile
                             // leaves the same stored state.
-                            SharedPreferences sharedPreferences = mcontext.getSharedPreferences("Restro_id", 0);
+                            SharedPreferences sharedPreferences = mcontext.getSharedPreferences("Restro_id", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putString("Rest_id", "" + listStorage.get(position).getId()).apply();
                             sharedPreferences.edit().putString("Rest_name", "" + listStorage.get(position).getHotelName()).apply();
                             Fragment fr = new RestaurentProfileFragment("RestaurentProfileFragment");
@@ -285,7 +285,7 @@ public class FavHotalListAdapter extends BaseAdapter {
         builder.setNegativeButton(R.string.continue_text
                 , new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                SharedPreferences sharedPreferences = mcontext.getSharedPreferences("Restro_id", 0);
+                SharedPreferences sharedPreferences = mcontext.getSharedPreferences("Restro_id", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("Rest_id", "" + r_id).apply();
                 sharedPreferences.edit().putString("Rest_name", "" + hotal_name).apply();
                 NavigationMainActivity.Restaurent_open_close_status = open_close_code;

@@ -1,5 +1,6 @@
 package com.example.paritosh.restaurents;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,10 +69,10 @@ public class FavHotelListFragment extends Fragment {
         progressBar = (ProgressBar) navigationView.findViewById(R.id.l_progressBar);
         // Missing preferences default to empty strings, which are sent in the query as empty
         // values.
-        lang_id = getActivity().getSharedPreferences("language", 0).getString("lang_id", "");
-        spf_user = getActivity().getSharedPreferences("User_id", 0);
+        lang_id = getActivity().getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang_id", "");
+        spf_user = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);
         u_id = spf_user.getString("u_id", "");
-        sharedPreferences2 = getActivity().getSharedPreferences("total_quantity", 0);
+        sharedPreferences2 = getActivity().getSharedPreferences("total_quantity", Context.MODE_PRIVATE);
         gridView = (GridView) navigationView.findViewById(R.id.hotelview_gridview);
         listView = (ListView) navigationView.findViewById(R.id.hotelListview);
 
@@ -175,7 +176,7 @@ public class FavHotelListFragment extends Fragment {
                                     // text, which getView fills from the item's code.
                                     final TextView tv1 = (TextView) view.findViewById(R.id.res_open_close_status);
                                     NavigationMainActivity.Restaurent_open_close_status = tv1.getText().toString();
-                                    SharedPreferences shared = getActivity().getSharedPreferences("Restro_id", 0);
+                                    SharedPreferences shared = getActivity().getSharedPreferences("Restro_id", Context.MODE_PRIVATE);
                                     shared.edit().putString("Rest_id", "" + itemsId.get(position)).apply();
                                     shared.edit().putString("Rest_name", "" + restList.get(position).get(2)).apply();
                                     Fragment fr = new RestaurentProfileFragment("RestaurentProfileFragment");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -79,8 +80,8 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
         // this value, not any later one.
         ses_id = NavigationMainActivity.session_id;
 
-        // Mode 0 is MODE_PRIVATE. lang_id is empty if no language has been stored yet.
-        spf1 = mcontext.getSharedPreferences("language", 0);
+        // lang_id is empty if no language has been stored yet.
+        spf1 = mcontext.getSharedPreferences("language", Context.MODE_PRIVATE);
         lang_id = spf1.getString("lang_id", "");
     }
 
@@ -218,7 +219,7 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.custom_dialog_first);
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the layout's own background show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 

@@ -70,7 +70,7 @@ public class FavProductsFragment extends Fragment {
         // Starts hidden. The adapter receives this layout and floting_text.
         fablayout.setVisibility(View.GONE);
 
-        lang_id = getActivity().getSharedPreferences("language",0).getString("lang_id", "");
+        lang_id = getActivity().getSharedPreferences("language",Context.MODE_PRIVATE).getString("lang_id", "");
         spf_user = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);
         // Defaults to "" when no user is stored. The value is appended to the list URL as is.
         u_id = spf_user.getString("u_id", "");

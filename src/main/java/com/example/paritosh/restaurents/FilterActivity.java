@@ -59,7 +59,7 @@ public class FilterActivity extends AppCompatActivity {
         sort_byList=new ArrayList<>();
         filter_byList=new ArrayList<>();
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("language",0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("language",MODE_PRIVATE);
         lang_id = sharedPreferences.getString("lang_id", "");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,5 +1,6 @@
 package com.example.paritosh.restaurents;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -56,7 +57,7 @@ public class ForgetFragment extends Fragment {
         back_to_login.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         userEmail = (EditText) rootView.findViewById(R.id.ForgatePassword_email_editText);
         send = (Button) rootView.findViewById(R.id.ForgatePassword_send_Button);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("language",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("language",Context.MODE_PRIVATE);
         lang_id = sharedPreferences.getString("lang_id", "");
         // The static toolbar must already be set by the activity.
         NavigationMainActivity.toolbar.setVisibility(View.VISIBLE);

@@ -141,17 +141,17 @@ public class HotalListAdapter extends BaseAdapter {
         y = p.y;
         Log.d("Screen Size", "x= " + x + " and y= " + y);
         if (y <= 500) {
-            new RelativeLayout.LayoutParams(-1, 120);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 120);
         } else if (y > 500 && y <= 800) {
-            new RelativeLayout.LayoutParams(-1, 250);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 250);
         } else if (y > 800 && y <= 960) {
-            new RelativeLayout.LayoutParams(-1, 300);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300);
         } else if (y > 960 && y <= 1080) {
-            new RelativeLayout.LayoutParams(-1, 350);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 350);
         } else if (y > 1080 && y <= 1500) {
-            new RelativeLayout.LayoutParams(-1, 400);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 400);
         } else {
-            new RelativeLayout.LayoutParams(-1, 600);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 600);
         }
 
         Picasso.with(mcontext).load(listStorage.get(position).getHotelImage()).error(R.drawable.default_pic).into(listViewHolder.hotelImage);
@@ -218,7 +218,7 @@ public class HotalListAdapter extends BaseAdapter {
 
         DBHelper db = new DBHelper(mcontext);
         try {
-            if (Build.VERSION.SDK_INT <= 22 && askForcall == false) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 && askForcall == false) {
 
                 db.call(listStorage.get(currentpos).getPhone1());
             } else {

@@ -181,7 +181,7 @@ restList = new ArrayList<>();
 
         // Saved manual location. Missing keys read as "", and the address formatting below treats
         // "" as absent.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         arealocation = sharedPreferences.getString("area_location", "");
         city = sharedPreferences.getString("city", "");

@@ -118,7 +118,7 @@ public class IntroScreen2SetLocation extends Fragment {
                             // The location fields hold whatever getYourLocation left. When no
                             // address was found they are still null. Otherwise each one ends with
                             // a comma, for example "Pune,", or is "" when the address lacks it.
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("area_location", location);
                             editor.putString("city", citys);

@@ -1,5 +1,6 @@
 package com.example.paritosh.restaurents;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -66,8 +67,8 @@ public class LoginFragment extends Fragment{
         Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
         userName=(EditText)rootView.findViewById(R.id.Login_username_EditText);
         userName.setActivated(true);
-        spf_user = getActivity().getSharedPreferences("User_id", 0);
-        SharedPreferences spf=getActivity().getSharedPreferences("language", 0);
+        spf_user = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);
+        SharedPreferences spf=getActivity().getSharedPreferences("language", Context.MODE_PRIVATE);
         lang_id = spf.getString("lang_id", "");
         password=(EditText)rootView.findViewById(R.id.Login_Password);
         progressBar=(ProgressBar)rootView.findViewById(R.id.login_progressBar);

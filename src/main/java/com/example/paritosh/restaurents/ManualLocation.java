@@ -56,7 +56,7 @@ public class ManualLocation extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        lang_id=getApplicationContext().getSharedPreferences("language", 0).getString("lang_id", "");
+        lang_id=getApplicationContext().getSharedPreferences("language", MODE_PRIVATE).getString("lang_id", "");
         if(lang_id.equals("1")){
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.en_back_arrow_manual);
         }
@@ -110,7 +110,7 @@ public class ManualLocation extends AppCompatActivity {
                     return;
                 }
                 menuallyLocationProgressBar.setVisibility(View.VISIBLE);
-                SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("MyPref", 0);
+                SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("city", spinnerCity.getSelectedItem().toString());
                 editor.putString("city_id", items_id.get(spinnerCity.getSelectedItemPosition()));

@@ -57,7 +57,7 @@ public class MenualSearchingActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             searched = params[0];
-            String lang_id = getSharedPreferences("language", 0).getString("lang_id", "");
+            String lang_id = getSharedPreferences("language", MODE_PRIVATE).getString("lang_id", "");
             return GetJSON.getJSON(WebServiceUrl.getSearch_restro() + "&lan_id=" + lang_id + "&services_id="
                     + NavigationMainActivity.selected_service_id + "&keyword=" + Uri.encode(searched), 15000);
         }
@@ -79,7 +79,7 @@ public class MenualSearchingActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             response = result;
-            SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
             sharedPreferences.edit().putString("Restaurent_name", searched).apply();
             HotelListFragment.locationAddress.setText(searched);
             finish();

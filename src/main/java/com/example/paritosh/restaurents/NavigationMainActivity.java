@@ -153,7 +153,7 @@ public class NavigationMainActivity extends AppCompatActivity
         int y = p.y;
 
         app = (RestaurentApplication)getApplication();
-        SharedPreferences shared_random_code = getApplicationContext().getSharedPreferences("random_Code", 0);
+        SharedPreferences shared_random_code = getApplicationContext().getSharedPreferences("random_Code", MODE_PRIVATE);
         // session_id is static and is loaded only while empty, so it survives activity restarts
         // within the same process. It stays "" when "rndm_no" was never stored.
         if (session_id.equals("")){
@@ -171,7 +171,7 @@ public class NavigationMainActivity extends AppCompatActivity
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));// finally change the color
         }
 
-        language_id_shared = getApplicationContext().getSharedPreferences("language", 0);
+        language_id_shared = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
 
         languagesList = new ArrayList<List<String>>();
         //to get bundle from intent
@@ -705,7 +705,7 @@ public class NavigationMainActivity extends AppCompatActivity
 
                 }
             }
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Restro_id", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Restro_id", MODE_PRIVATE);
             sharedPreferences.getString("Rest_id", "");
             toolbar.setVisibility(View.GONE);
             CartFragment cart = new CartFragment("CartFragment_home");
@@ -807,26 +807,26 @@ public class NavigationMainActivity extends AppCompatActivity
                 navigationView.getMenu().findItem(R.id.nav_myReview).setVisible(false);
                 navigationView.getMenu().findItem(R.id.nav_changePass).setVisible(false);
 
-                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Restro_id",0);
+                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Restro_id",MODE_PRIVATE);
                 sharedPreferences.edit().remove("Rest_id").apply();
                 sharedPreferences.edit().remove("Rest_name").apply();
 
-                SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", 0);
+                SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                 sharedPreferences1.edit().remove("area_location").apply();
 
-                SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("Preparation_time", 0);
+                SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("Preparation_time", MODE_PRIVATE);
                 sharedPreferences3.edit().remove("prepation_time").apply();
 
-                SharedPreferences sharedPreferences4 = getApplicationContext().getSharedPreferences("total_Price", 0);
+                SharedPreferences sharedPreferences4 = getApplicationContext().getSharedPreferences("total_Price", MODE_PRIVATE);
                 sharedPreferences4.edit().remove("total_amount").apply();
 
-                SharedPreferences sharedPreferences5 = getApplicationContext().getSharedPreferences("order_no", 0);
+                SharedPreferences sharedPreferences5 = getApplicationContext().getSharedPreferences("order_no", MODE_PRIVATE);
                 sharedPreferences5.edit().remove("OrderNo").apply();
 
-                SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("total_quantity", 0);
+                SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("total_quantity", MODE_PRIVATE);
                 sharedPreferences6.edit().remove("total_quantity").apply();
 
-                SharedPreferences spf_user = getApplicationContext().getSharedPreferences("User_id", 0);
+                SharedPreferences spf_user = getApplicationContext().getSharedPreferences("User_id", MODE_PRIVATE);
                 spf_user.edit().remove("u_id").apply();
 
 
@@ -1003,7 +1003,7 @@ public class NavigationMainActivity extends AppCompatActivity
  * URL or I/O error is logged, and the dialog is then shown without the image.
  */
 public void notification(String title,String message,String image,String url){
-    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, 0x0005);
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     LayoutInflater inflater = getLayoutInflater();
     View convertView = inflater.inflate(R.layout.notification, null);
     alertDialog.setView(convertView);

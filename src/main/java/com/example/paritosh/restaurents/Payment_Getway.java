@@ -173,9 +173,9 @@ public class Payment_Getway extends AppCompatActivity {
 
         // initializng for shared preference for storing some value //
 
-        sharedPreferences1 = getApplicationContext().getSharedPreferences("total_Price", 0);
-        sharedTotalQuantity = getApplicationContext().getSharedPreferences("total_quantity", 0);
-        prv_rest_id = getApplicationContext().getSharedPreferences("privious_rest_id", 0);
+        sharedPreferences1 = getApplicationContext().getSharedPreferences("total_Price", MODE_PRIVATE);
+        sharedTotalQuantity = getApplicationContext().getSharedPreferences("total_quantity", MODE_PRIVATE);
+        prv_rest_id = getApplicationContext().getSharedPreferences("privious_rest_id", MODE_PRIVATE);
 
         // end initializng for shared preference for storing some value //
 
@@ -426,7 +426,7 @@ public class Payment_Getway extends AppCompatActivity {
                             bundle.putExtra("Payment_type", jsonObj.getJSONObject("RESPONSE_MSG").getString("payment_option"));
                             bundle.putExtra("Service_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("Service_name"));
 
-                            SharedPreferences order_no = getApplicationContext().getSharedPreferences("order_no", 0);
+                            SharedPreferences order_no = getApplicationContext().getSharedPreferences("order_no", MODE_PRIVATE);
                             // Kept in preferences so the order number outlives this intent.
                             order_no.edit().putString("OrderNo", jsonObj.getJSONObject("RESPONSE_MSG").getString("order_no")).apply();
                             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot

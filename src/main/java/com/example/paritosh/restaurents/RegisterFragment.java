@@ -3,6 +3,7 @@ package com.example.paritosh.restaurents;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,8 +68,7 @@ RegisterFragment extends Fragment {
         mobile = (EditText) view.findViewById(R.id.RagisterPage_mobileEditText);
         password = (EditText)view.findViewById(R.id.RagisterPage_passwordEditText);
         loginText=(TextView)view.findViewById(R.id.forgatelogintext);
-        // 0x8 is Paint.UNDERLINE_TEXT_FLAG, so the login link is drawn underlined.
-        loginText.setPaintFlags(0x8);
+        loginText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

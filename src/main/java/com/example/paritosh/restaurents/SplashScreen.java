@@ -76,10 +76,10 @@ public class SplashScreen extends AppCompatActivity {
         //---opening db for selecting language--
         db = new DBHelper(getApplicationContext());
         app = (RestaurentApplication) getApplication();
-        SharedPreferences language_id_shared = getApplicationContext().getSharedPreferences("language", 0);
+        SharedPreferences language_id_shared = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        sharedPreferences1 = getApplicationContext().getSharedPreferences("device_id", 0);
+        sharedPreferences1 = getApplicationContext().getSharedPreferences("device_id", MODE_PRIVATE);
         device_id = sharedPreferences1.getString("device_id", "");
 
         //-------checking internet connection---------
@@ -174,7 +174,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 } else {
                     sharedPreferences1.edit().putString("device_id", telephonyManager.getDeviceId()).apply();
-                    SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", 0);
+                    SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
                     // Both branches keep the lang_id onCreate stored from the database; "1" only
                     // when none is stored yet.
                     sharedlanguage1.edit().putString("lang_id", sharedlanguage1.getString("lang_id", "1")).apply();
@@ -186,16 +186,16 @@ public class SplashScreen extends AppCompatActivity {
 
 
         } else {
-            SharedPreferences shared11 = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences shared11 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             // Clears the whole MyPref file, not just the area_location key that clear() already
             // removed.
             shared11.edit().clear().apply();
             NavigationMainActivity.session_id = "" + SplashScreen.generateRandom(10);
-            SharedPreferences shared_random_code = getApplicationContext().getSharedPreferences("random_Code", 0);
+            SharedPreferences shared_random_code = getApplicationContext().getSharedPreferences("random_Code", MODE_PRIVATE);
             // The session id is saved under random_Code/rndm_no only on this branch.
             shared_random_code.edit().putString("rndm_no", NavigationMainActivity.session_id).apply();
 
-            SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", 0);
+            SharedPreferences sharedlanguage1 = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
             sharedlanguage1.edit().putString("lang_id", sharedlanguage1.getString("lang_id", "1")).apply();
             Log.d("Ran", "" + SplashScreen.generateRandom(10));
 
@@ -226,22 +226,22 @@ public class SplashScreen extends AppCompatActivity {
 
     public void clear() {
        //--------clear shared preference-------
-        SharedPreferences shared6 = getApplicationContext().getSharedPreferences("Restro_id", 0);
+        SharedPreferences shared6 = getApplicationContext().getSharedPreferences("Restro_id", MODE_PRIVATE);
         shared6.edit().remove("Rest_id").apply();
         shared6.edit().remove("Rest_name").apply();
 
-        SharedPreferences shared11 = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences shared11 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         shared11.edit().remove("area_location").apply();
 
         NavigationMainActivity.session_id = "";
 
-        SharedPreferences shared7 = getApplicationContext().getSharedPreferences("Preparation_time", 0);
+        SharedPreferences shared7 = getApplicationContext().getSharedPreferences("Preparation_time", MODE_PRIVATE);
         shared7.edit().remove("prepation_time").apply();
 
-        SharedPreferences shared8 = getApplicationContext().getSharedPreferences("total_Price", 0);
+        SharedPreferences shared8 = getApplicationContext().getSharedPreferences("total_Price", MODE_PRIVATE);
         shared8.edit().remove("total_amount").apply();
 
-        SharedPreferences shared10 = getApplicationContext().getSharedPreferences("total_quantity", 0);
+        SharedPreferences shared10 = getApplicationContext().getSharedPreferences("total_quantity", MODE_PRIVATE);
         shared10.edit().remove("total_quantity").apply();
     }
 

@@ -35,7 +35,7 @@ public class ViewPagerStyle1Activity extends AppCompatActivity {
         OfferPagerAdapter adapter = new OfferPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(IntroScreen2SetLocation.newInstance(this), "");
         pager.setAdapter(adapter);
-        getSharedPreferences("MyPref", 0).registerOnSharedPreferenceChangeListener(locationChosen);
+        getSharedPreferences("MyPref", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(locationChosen);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -44,7 +44,7 @@ public class ViewPagerStyle1Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("MyPref", 0).unregisterOnSharedPreferenceChangeListener(locationChosen);
+        getSharedPreferences("MyPref", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(locationChosen);
         super.onDestroy();
     }
 }
