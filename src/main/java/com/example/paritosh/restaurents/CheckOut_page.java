@@ -290,11 +290,7 @@ public class CheckOut_page extends Fragment {
                 final Calendar c = Calendar.getInstance();
                 String[] timeformat = {"AM", "PM"};
 
-                // Local copies shadow the fields so the picker opens at the earliest delivery
-                // time, not at the current time.
-                int mHour =  CheckOut_page.this.mHour;
-                int mMinute = CheckOut_page.this.mMinute;
-                CheckOut_page.this.timePickerDialog = new TimePickerDialogg(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+                timePickerDialog = new TimePickerDialogg(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 

@@ -227,9 +227,9 @@ public class CuisineFilterActivity extends AppCompatActivity {
                     Log.d("List data", "" + restList);
                     for (int k = 0; k < restList.size(); k++) {
                         worldpopulationlist.add(new CuisineItems(
-                                (restList.get(k).get(0)),
-                                (restList.get(k).get(1)),
-                                (restList.get(k).get(2))
+                                restList.get(k).get(0),
+                                restList.get(k).get(1),
+                                restList.get(k).get(2)
                         ));
                     }
 

@@ -114,7 +114,7 @@ public class FavHotalListAdapter extends BaseAdapter {
         } else {
             listViewHolder = (ViewHolder) convertView.getTag();
         }
-        android.graphics.Point p = GetScreenSize((Activity) mcontext);
+        Point p = GetScreenSize((Activity) mcontext);
         int x = p.x;
         int y = p.y;
         Log.d("Screen Size", "x= " + x + " and y= " + y);

@@ -368,7 +368,7 @@ public class FavProductlListMenuAdapter extends BaseAdapter {
                 // totalquantity is shared by all count requests. If no response has ever been
                 // parsed it is null, the catch below swallows the error, and the badge stays as it
                 // was.
-                if ((totalquantity).equals("0")) {
+                if (totalquantity.equals("0")) {
 
                     _fablayout.setVisibility(View.GONE);
                 } else {

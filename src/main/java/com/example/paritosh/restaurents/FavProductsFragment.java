@@ -97,7 +97,7 @@ public class FavProductsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Back-stacked replace, so Back returns to this grid.
-                android.support.v4.app.Fragment frag = new CartFragment("CartFragment_favProduct");
+                Fragment frag = new CartFragment("CartFragment_favProduct");
                 FragmentTransaction transactionCart = getActivity().getSupportFragmentManager().beginTransaction();
                 transactionCart.replace(R.id.container, frag).addToBackStack(null);
                 transactionCart.commit();

@@ -80,7 +80,7 @@ public class ForgetFragment extends Fragment {
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     if (ConnectionDetector.isConnectingToInternet(getActivity())){
-                        new ForgetFragment.LoginCollection().execute();
+                        new LoginCollection().execute();
                     }
                     else{
                         progressBar.setVisibility(View.GONE);

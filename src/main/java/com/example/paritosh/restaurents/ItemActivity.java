@@ -239,7 +239,7 @@ public class ItemActivity extends AppCompatActivity {
      * Blocks on the network, so it must run off the main thread, or Android throws
      * NetworkOnMainThreadException.
      */
-    Bitmap drawable_from_url(String url) throws java.net.MalformedURLException, java.io.IOException {
+    Bitmap drawable_from_url(String url) throws MalformedURLException, IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
         connection.connect();

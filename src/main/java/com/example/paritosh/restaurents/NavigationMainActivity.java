@@ -160,7 +160,7 @@ public class NavigationMainActivity extends AppCompatActivity
             session_id = shared_random_code.getString("rndm_no", "");
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= 21)
         {
             Window window = this.getWindow();
 
@@ -359,8 +359,8 @@ public class NavigationMainActivity extends AppCompatActivity
                     if (pagename.equals("Cart_to_login")) {
                         toolbar.setVisibility(View.GONE);
                         CartFragment fr = new CartFragment("CartFragment");
-                        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-                        android.support.v4.app.FragmentTransaction fragmentTransaction =
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction =
                                 fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.container, fr).addToBackStack(null);
                         fragmentTransaction.commit();
@@ -419,8 +419,8 @@ public class NavigationMainActivity extends AppCompatActivity
             if (pagename.equals("Cart_to_login")) {
                 toolbar.setVisibility(View.GONE);
                 CartFragment fr = new CartFragment("CartFragment");
-                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-                android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.container, fr).addToBackStack(null);
                 fragmentTransaction.commit();
 
@@ -467,8 +467,8 @@ public class NavigationMainActivity extends AppCompatActivity
             flagg.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             CartFragment fr = new CartFragment("CartFragment_from_item_activity");
-            android.support.v4.app.FragmentManager fmngr = getSupportFragmentManager();
-            android.support.v4.app.FragmentTransaction ffragmentTransaction = fmngr.beginTransaction();
+            FragmentManager fmngr = getSupportFragmentManager();
+            FragmentTransaction ffragmentTransaction = fmngr.beginTransaction();
             ffragmentTransaction.replace(R.id.container, fr).addToBackStack(null);
             ffragmentTransaction.commit();
         }
@@ -478,10 +478,10 @@ public class NavigationMainActivity extends AppCompatActivity
         // cuisine_page_name is static and is not cleared here, so while it holds one of these
         // values every create ends on HotelListFragment, replacing whatever was committed above.
         if (cuisine_page_name.equals("From_Cuisines")) {
-            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.container, new HotelListFragment("HotelListFragment")).commit();
         } else if (cuisine_page_name.equals("From_Filter")) {
-            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.container, new HotelListFragment("HotelListFragment")).commit();
         }
 
@@ -499,8 +499,8 @@ public class NavigationMainActivity extends AppCompatActivity
             flagg.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             CartFragment cart = new CartFragment("CartFragment_from_item_activity");
-            android.support.v4.app.FragmentManager fmngr = getSupportFragmentManager();
-            android.support.v4.app.FragmentTransaction ffragmentTransaction = fmngr.beginTransaction();
+            FragmentManager fmngr = getSupportFragmentManager();
+            FragmentTransaction ffragmentTransaction = fmngr.beginTransaction();
 
             ffragmentTransaction.replace(R.id.container, cart).addToBackStack(null);
             ffragmentTransaction.commit();

@@ -137,7 +137,7 @@ public class RestaurentProfileMenuItemFragmentAdapter extends BaseAdapter {
                 // A folded category unfolds and loads its products; an unfolded one folds away.
                 if (finalHolder.exp_linear.getVisibility() != View.VISIBLE) {
                     finalHolder.exp_linear.setVisibility(View.VISIBLE);
-                    RestaurentProfileMenuItemFragmentAdapter.this.progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     finalHolder.exp_linear.removeAllViews();
                     // The argument order must match doInBackground: params[0] restaurant id,
                     // params[1] language id, params[2] category id.
