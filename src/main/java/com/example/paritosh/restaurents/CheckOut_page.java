@@ -824,62 +824,61 @@ public class CheckOut_page extends Fragment {
                 HttpResponse response;
                 HttpEntity r_entity = null;
 
-                {
-                    AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
-                        @Override
-                        public void transferred(long num) {
-                            // totalSize is set from this entity just before the request runs, so
-                            // the percentage is relative to this upload.
-                            publishProgress("" + (int) ((num / (float) totalSize) * 100));
-                        }
-                    });
+                AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
+                    @Override
+                    public void transferred(long num) {
+                        // totalSize is set from this entity just before the request runs, so
+                        // the percentage is relative to this upload.
+                        publishProgress("" + (int) ((num / (float) totalSize) * 100));
+                    }
+                });
 
-                    entity.addPart("ses_id", new StringBody(NavigationMainActivity.session_id));
-                    entity.addPart("u_id", new StringBody(params[0]));
-                    entity.addPart("res_id", new StringBody(NavigationMainActivity.restaurent_id));
-                    entity.addPart("r_service_id", new StringBody(NavigationMainActivity.selected_service_id));
-                    entity.addPart("u_name", new StringBody(username));
-                    entity.addPart("u_email", new StringBody(email));
-                    entity.addPart("u_mobile", new StringBody(mobile));
-                    entity.addPart("u_add", new StringBody(address1));
-                    entity.addPart("u_state", new StringBody(state));
-                    entity.addPart("u_city", new StringBody(city));
-                    entity.addPart("u_zipcode", new StringBody(pincode));
+                entity.addPart("ses_id", new StringBody(NavigationMainActivity.session_id));
+                entity.addPart("u_id", new StringBody(params[0]));
+                entity.addPart("res_id", new StringBody(NavigationMainActivity.restaurent_id));
+                entity.addPart("r_service_id", new StringBody(NavigationMainActivity.selected_service_id));
+                entity.addPart("u_name", new StringBody(username));
+                entity.addPart("u_email", new StringBody(email));
+                entity.addPart("u_mobile", new StringBody(mobile));
+                entity.addPart("u_add", new StringBody(address1));
+                entity.addPart("u_state", new StringBody(state));
+                entity.addPart("u_city", new StringBody(city));
+                entity.addPart("u_zipcode", new StringBody(pincode));
 
-                    // The server receives the date as yyyy-MM-dd and the time as H:mm, converted
-                    // from the on-screen formats.
-                    String order_date1 = convert_date(order_date);
-                    entity.addPart("order_date", new StringBody(order_date1));
-                    String  order_time1= convert_time(ordr_time);
-                    entity.addPart("order_time", new StringBody(order_time1));
-                    entity.addPart("p_time", new StringBody(params[1]));
-                    entity.addPart("total_member", new StringBody(total_member_allowed));
-                    entity.addPart("payment_options_id", new StringBody(params[2]));
-                    entity.addPart("special_request", new StringBody(special_requeststr));
+                // The server receives the date as yyyy-MM-dd and the time as H:mm, converted
+                // from the on-screen formats.
+                String order_date1 = convert_date(order_date);
+                entity.addPart("order_date", new StringBody(order_date1));
+                String  order_time1= convert_time(ordr_time);
+                entity.addPart("order_time", new StringBody(order_time1));
+                entity.addPart("p_time", new StringBody(params[1]));
+                entity.addPart("total_member", new StringBody(total_member_allowed));
+                entity.addPart("payment_options_id", new StringBody(params[2]));
+                entity.addPart("special_request", new StringBody(special_requeststr));
 
-                    Log.e("params:-", entity.toString());
-                    // The length must be known before execute, because the progress callback above
-                    // divides by it.
-                    totalSize = entity.getContentLength();
-                    httppost.setEntity(entity);
-                    response = httpclient.execute(httppost);
-                    r_entity = response.getEntity();
+                Log.e("params:-", entity.toString());
+                // The length must be known before execute, because the progress callback above
+                // divides by it.
+                totalSize = entity.getContentLength();
+                httppost.setEntity(entity);
+                response = httpclient.execute(httppost);
+                r_entity = response.getEntity();
 
-                    int statusCode = response.getStatusLine().getStatusCode();
-                    // Any other status leaves s1 as plain text, not JSON. The array parse in
-                    // onPostExecute then fails and goes to its JSONException branch.
-                    if (statusCode == 200) {
-                        // Server response
-                        try {
-                            s1 = EntityUtils.toString(r_entity);
-                            System.out.print(s1);
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
-                        }
-                    } else {
-                        s1 = "Error occurred! Http Status Code: "
-                                + statusCode;
-                    }}
+                int statusCode = response.getStatusLine().getStatusCode();
+                // Any other status leaves s1 as plain text, not JSON. The array parse in
+                // onPostExecute then fails and goes to its JSONException branch.
+                if (statusCode == 200) {
+                    // Server response
+                    try {
+                        s1 = EntityUtils.toString(r_entity);
+                        System.out.print(s1);
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                } else {
+                    s1 = "Error occurred! Http Status Code: "
+                            + statusCode;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -127,7 +127,6 @@ restList = new ArrayList<>();
                     }
                     c1.close();
                 }
-                getActivity().getSharedPreferences("Restro_id", Context.MODE_PRIVATE).getString("Rest_id", "");
                 NavigationMainActivity.toolbar.setVisibility(View.GONE);
                 Fragment cart = new CartFragment( "CartFragment_hotallist");
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();

@@ -36,7 +36,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -897,7 +896,6 @@ public class ItemActivity extends AppCompatActivity {
             // off, e.g. {"12":"3","15":"1"} becomes "12:3~15:1". The order follows HashMap
             // iteration and is not fixed. An empty map sends "".
             if (details_add_on_hashmap1.size() > 0) {
-                Iterator<Map.Entry<String, String>> iterator = details_add_on_hashmap1.entrySet().iterator();
                 for (Map.Entry<String, String> entry : details_add_on_hashmap1.entrySet()) {
                     addons += entry.getKey() + ":" + entry.getValue() + "~";
                 }

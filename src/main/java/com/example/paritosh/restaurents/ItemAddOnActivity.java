@@ -15,10 +15,8 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -126,8 +124,6 @@ public class ItemAddOnActivity extends AppCompatActivity {
             // {3=7, 5=9} becomes "3:7~5:9", in the map's iteration order. An empty map leaves
             // addons as "".
             if (ItemActivity.details_add_on_hashmap1.size() > 0) {
-                Set set = ItemActivity.details_add_on_hashmap1.entrySet();
-                Iterator iterator = set.iterator();
                 for (Map.Entry<String, String> me : ItemActivity.details_add_on_hashmap1.entrySet()) {
                     addons = addons + me.getKey() + ":" + me.getValue() + "~";
                 }

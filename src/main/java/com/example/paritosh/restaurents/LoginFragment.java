@@ -64,7 +64,6 @@ public class LoginFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         instance = new DBHelper(getActivity());
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
         userName=(EditText)rootView.findViewById(R.id.Login_username_EditText);
         userName.setActivated(true);
         spf_user = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);

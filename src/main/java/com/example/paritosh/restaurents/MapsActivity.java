@@ -216,7 +216,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             String state = addresses.get(0).getAdminArea();
             String country = addresses.get(0).getCountryName();
             String postalCode = addresses.get(0).getPostalCode();
-            addresses.get(0).getFeatureName();
             address = address == null ? "" : address;
             city = city == null ? "" : city;
             state = state == null ? "" : state;

@@ -201,20 +201,15 @@ public class NavigationMainActivity extends AppCompatActivity
         String lang_id = "";
         String lang_code = "";
         Cursor c = instance.getSelectedLanguageDetail();
-        // The loop keeps only the last row's id and code; the other getString calls read values
-        // that are discarded. With no rows, lang_id and lang_code stay "" and app.languageChange
-        // receives "".
+        // The loop keeps only the last row's id and code. With no rows, lang_id and lang_code stay
+        // "" and app.languageChange receives "".
         if (c.getCount() > 0)
         {
             c.moveToFirst();
             do {
 
                 lang_id = c.getString(0);
-                c.getString(1);
                 lang_code = c.getString(3);
-                c.getString(2);
-
-                c.getString(4);
 
             } while (c.moveToNext());
             // "en" is displayed as "eng"; any other code is shown unchanged.
@@ -251,8 +246,6 @@ public class NavigationMainActivity extends AppCompatActivity
         }
         else if (x == 720 && y <= 1280) {
 
-            if (version <= 19 && !versionRelease.equals("5.1")) {
-            }
             if (version <= 19 && !versionRelease.equals("4.4.4")) {
                 if (lang_id.equals("3")){
                     screen_size_horizontal = -10;
@@ -536,11 +529,6 @@ public class NavigationMainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-
-
-        item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
 
     }
@@ -705,8 +693,6 @@ public class NavigationMainActivity extends AppCompatActivity
 
                 }
             }
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Restro_id", MODE_PRIVATE);
-            sharedPreferences.getString("Rest_id", "");
             toolbar.setVisibility(View.GONE);
             CartFragment cart = new CartFragment("CartFragment_home");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -913,10 +899,7 @@ public class NavigationMainActivity extends AppCompatActivity
 
                 languages.add(temp);
 
-                c.getString(0);
                 String lang_Name = c.getString(1);
-                c.getString(2);
-                c.getString(3);
                 String lang_status = c.getString(4);
                 // When several rows have status "1", the last one becomes the preselected name. If
                 // none do, indexOf returns -1 and no item starts checked.

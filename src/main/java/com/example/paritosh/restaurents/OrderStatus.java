@@ -99,7 +99,6 @@ public class OrderStatus extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_order_status, container, false);
-        Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
         // The last order number is read from the "order_no" preferences. An empty default means
         // none is saved, and the automatic lookup below is then skipped.
         SharedPreferences sharePrefs = getActivity().getSharedPreferences("order_no", Context.MODE_PRIVATE);

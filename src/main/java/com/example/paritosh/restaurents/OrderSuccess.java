@@ -49,9 +49,6 @@ public class OrderSuccess extends Fragment {
         Bundle bundle = getArguments();
         String Rest_image = bundle.getString("Rest_image");
         String order = bundle.getString("order no");
-        bundle.getString("mobile");
-        bundle.getString("email");
-        bundle.getString("name");
         String preparation_time = bundle.getString("preparation_time");
         String Rest_name = bundle.getString("Rest_name");
         String Rest_Address = bundle.getString("Rest_address");

@@ -263,7 +263,6 @@ public class RestaurentProfileMenuItemFragment extends Fragment {
                             // Each group entry is kept as [id, name, image], in that order.
                             restfoodList.add(recipesObject.getString("id"));
                             restfoodList.add(recipesObject.getString("name"));
-                            recipesObject.getString("name");
                             restfoodList.add(recipesObject.getString("image"));
                             catGroup.add(restfoodList);
                             // Categories from all groups are flattened into one list in reply

@@ -102,10 +102,7 @@ public class SplashScreen extends AppCompatActivity {
                 do {
 
                     lang_id = c.getString(0);
-                    c.getString(1);
                     lang_code = c.getString(3);
-                    c.getString(2);
-                    c.getString(4);
 
                 } while (c.moveToNext());
 
