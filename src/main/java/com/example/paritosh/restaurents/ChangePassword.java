@@ -66,8 +66,7 @@ public class ChangePassword extends Fragment {
         if (c.getCount() > 0) {
             c.moveToFirst();
             do {
-                String UserEmail = c.getString(1);
-                username.setText(UserEmail);
+                username.setText(c.getString(1));
                 db_user_name = c.getString(6);
             } while (c.moveToNext());
         }

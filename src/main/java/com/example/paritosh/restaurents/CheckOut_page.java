@@ -149,8 +149,7 @@ public class CheckOut_page extends Fragment {
 
         // Stored as "yyyy-MM-dd HH:mm"
         String[] parts = sf_dil_time.split(" ");
-        String part1 = parts[0];
-        web_srvc_date = part1;
+        web_srvc_date = parts[0];
         dilivery_time = parts[1];
 
         // Hour and minute must be plain integers. "18:45" gives mHour 18 and mMinute 45, which the
@@ -668,14 +667,13 @@ public class CheckOut_page extends Fragment {
      */
     public String convert_date(String dateText) {
 
-        String dtStart = dateText;
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         String s = null;
         Date date = new Date();
         try {
 
 
-            date = format.parse(dtStart);
+            date = format.parse(dateText);
             System.out.println(date);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat(

@@ -34,18 +34,18 @@ public class ContactActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean b = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // Up finishes this activity and returns to the previous screen. Returning true marks
             // the event as handled.
             case android.R.id.home:
                 finish();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 }

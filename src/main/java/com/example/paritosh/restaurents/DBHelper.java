@@ -397,8 +397,8 @@ public class DBHelper extends SQLiteOpenHelper {
         String is_getway = "";
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            String update = " select " + COLUMN_Is_PAYMENT_GETWAy + " From " + TABLE_REST_PAYMENT_METHOD_INFO + " WHERE " + COLUMN_ID + "=?";
-            Cursor c = db.rawQuery(update, new String[]{id});
+            String query = " select " + COLUMN_Is_PAYMENT_GETWAy + " From " + TABLE_REST_PAYMENT_METHOD_INFO + " WHERE " + COLUMN_ID + "=?";
+            Cursor c = db.rawQuery(query, new String[]{id});
 
             if (c.getCount() > 0) {
                 c.moveToFirst();

@@ -65,16 +65,16 @@ public class FavHotelListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View navigationView = inflater.inflate(R.layout.fav_restaurent, container, false);
-        progressBar = (ProgressBar) navigationView.findViewById(R.id.l_progressBar);
+        View rootView = inflater.inflate(R.layout.fav_restaurent, container, false);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.l_progressBar);
         // Missing preferences default to empty strings, which are sent in the query as empty
         // values.
         lang_id = getActivity().getSharedPreferences("language", Context.MODE_PRIVATE).getString("lang_id", "");
         spf_user = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);
         u_id = spf_user.getString("u_id", "");
         sharedPreferences2 = getActivity().getSharedPreferences("total_quantity", Context.MODE_PRIVATE);
-        gridView = (GridView) navigationView.findViewById(R.id.hotelview_gridview);
-        listView = (ListView) navigationView.findViewById(R.id.hotelListview);
+        gridView = (GridView) rootView.findViewById(R.id.hotelview_gridview);
+        listView = (ListView) rootView.findViewById(R.id.hotelListview);
 
         // When offline, no request is made. The list stays empty and only a toast appears.
         if (ConnectionDetector.isConnectingToInternet(getActivity())) {
@@ -83,7 +83,7 @@ public class FavHotelListFragment extends Fragment {
             String msg = getResources().getString(R.string.natwork_problem);
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
-        return navigationView;
+        return rootView;
     }
 
     public class LoginCradantial extends AsyncTask<Void, String, Void> {

@@ -46,8 +46,7 @@ public class IntroScreen2SetLocation extends Fragment {
      * fragments made this way.
      */
     public static Fragment newInstance(Context context) {
-        IntroScreen2SetLocation f = new IntroScreen2SetLocation();
-        return f;
+        return new IntroScreen2SetLocation();
     }
 
 

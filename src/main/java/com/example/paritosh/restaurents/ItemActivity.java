@@ -173,17 +173,17 @@ public class ItemActivity extends AppCompatActivity {
      */
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean f;
+        boolean handled;
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                f = true;
+                handled = true;
                 break;
             default:
-                f = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return f;
+        return handled;
     }
 
 
@@ -243,8 +243,7 @@ public class ItemActivity extends AppCompatActivity {
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
         connection.connect();
         InputStream input = connection.getInputStream();
-        Bitmap x = BitmapFactory.decodeStream(input);
-        return x;
+        return BitmapFactory.decodeStream(input);
     }
 
 
@@ -417,8 +416,7 @@ public class ItemActivity extends AppCompatActivity {
                                     if (hasVariableChanged) {
                                         qttty[finalI] = qttty[finalI] - 1;
                                         qnty.setText("" + qttty[finalI]);
-                                        double z = fix_total * qttty[finalI];
-                                        total_item_rate.setText("Rs. " + z);
+                                        total_item_rate.setText("Rs. " + (fix_total * qttty[finalI]));
                                     }
                                     // The add-extra link is hidden once the last unit of this
                                     // option is removed.
@@ -538,8 +536,7 @@ public class ItemActivity extends AppCompatActivity {
                                 if (hasVariableChanged) {
                                     qttty[0] = qttty[0] - 1;
                                     qnty.setText("" + qttty[0]);
-                                    double z = fix_total * qttty[0];
-                                    total_item_rate.setText("Rs. " + z);
+                                    total_item_rate.setText("Rs. " + (fix_total * qttty[0]));
                                 }
                                 if (qttty[0] == 0 && add_on_item_main_list.size() > 0) {
                                     add_extra_link1.setVisibility(View.GONE);

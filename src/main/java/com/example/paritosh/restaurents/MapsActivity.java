@@ -55,7 +55,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     SupportMapFragment mapView1;
     GoogleMap map;
     GPSTracker gps;
-    private static LatLng CHANDLER = null;
+    private static LatLng map_centre = null;
     String addressCurrentLocation;
     private GoogleApiClient client;
     private Sensor accelerometer;
@@ -274,7 +274,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             double longitude = gps.getLongitude();
             lati = String.valueOf(latitude);
             longi = String.valueOf(longitude);
-            CHANDLER = new LatLng(latitude, longitude);
+            map_centre = new LatLng(latitude, longitude);
             /**
              * Geocoder class is used for converting latitude and longitude to
              * user understandable form
@@ -481,9 +481,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         {
 
                             Toast.makeText(getApplicationContext(),jsonObj.getString("RESPONSE_MSG"),Toast.LENGTH_SHORT).show();
-                            CHANDLER = new LatLng(Double.valueOf(lati), Double.valueOf(longi));
-                            map.addMarker(new MarkerOptions().position(CHANDLER).title("Your location"));
-                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(CHANDLER, 13.0f));
+                            map_centre = new LatLng(Double.valueOf(lati), Double.valueOf(longi));
+                            map.addMarker(new MarkerOptions().position(map_centre).title("Your location"));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(map_centre, 13.0f));
                             return;
 
                         }
@@ -547,8 +547,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                     // lati and longi may have been replaced by the last geocoded restaurant
                     // address, so this centre is not always the device position.
-                    CHANDLER = new LatLng(Double.valueOf(lati), Double.valueOf(longi));
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(CHANDLER, 15.0f));
+                    map_centre = new LatLng(Double.valueOf(lati), Double.valueOf(longi));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(map_centre, 15.0f));
                     for (int i = 0; i < sd.size(); i++) {
 
                         // An address that could not be geocoded leaves no position to mark.

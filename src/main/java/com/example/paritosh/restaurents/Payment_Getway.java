@@ -410,29 +410,29 @@ public class Payment_Getway extends AppCompatActivity {
 
 
                             // redirecting user to the main page with the order details //
-                            Intent bundle = new Intent(getApplicationContext(), NavigationMainActivity.class);
-                            bundle.putExtra("page_name", "Payment_getway");
+                            Intent intent = new Intent(getApplicationContext(), NavigationMainActivity.class);
+                            intent.putExtra("page_name", "Payment_getway");
                             // On success RESPONSE_MSG is an object; a missing key throws
                             // JSONException and the redirect is skipped.
-                            bundle.putExtra("Rest_image", jsonObj.getJSONObject("RESPONSE_MSG").getString("profileImage"));
-                            bundle.putExtra("order no", jsonObj.getJSONObject("RESPONSE_MSG").getString("order_no"));
-                            bundle.putExtra("mobile", jsonObj.getJSONObject("RESPONSE_MSG").getString("mobile"));
-                            bundle.putExtra("email", jsonObj.getJSONObject("RESPONSE_MSG").getString("email"));
-                            bundle.putExtra("name", jsonObj.getJSONObject("RESPONSE_MSG").getString("name"));
-                            bundle.putExtra("preparation_time", jsonObj.getJSONObject("RESPONSE_MSG").getString("prepration_time"));
-                            bundle.putExtra("Rest_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("restaurant"));
-                            bundle.putExtra("TotalAmount", jsonObj.getJSONObject("RESPONSE_MSG").getString("total_amount"));
-                            bundle.putExtra("Rest_address", jsonObj.getJSONObject("RESPONSE_MSG").getString("restaurant_address"));
-                            bundle.putExtra("Payment_type", jsonObj.getJSONObject("RESPONSE_MSG").getString("payment_option"));
-                            bundle.putExtra("Service_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("Service_name"));
+                            intent.putExtra("Rest_image", jsonObj.getJSONObject("RESPONSE_MSG").getString("profileImage"));
+                            intent.putExtra("order no", jsonObj.getJSONObject("RESPONSE_MSG").getString("order_no"));
+                            intent.putExtra("mobile", jsonObj.getJSONObject("RESPONSE_MSG").getString("mobile"));
+                            intent.putExtra("email", jsonObj.getJSONObject("RESPONSE_MSG").getString("email"));
+                            intent.putExtra("name", jsonObj.getJSONObject("RESPONSE_MSG").getString("name"));
+                            intent.putExtra("preparation_time", jsonObj.getJSONObject("RESPONSE_MSG").getString("prepration_time"));
+                            intent.putExtra("Rest_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("restaurant"));
+                            intent.putExtra("TotalAmount", jsonObj.getJSONObject("RESPONSE_MSG").getString("total_amount"));
+                            intent.putExtra("Rest_address", jsonObj.getJSONObject("RESPONSE_MSG").getString("restaurant_address"));
+                            intent.putExtra("Payment_type", jsonObj.getJSONObject("RESPONSE_MSG").getString("payment_option"));
+                            intent.putExtra("Service_name", jsonObj.getJSONObject("RESPONSE_MSG").getString("Service_name"));
 
                             SharedPreferences order_no = getApplicationContext().getSharedPreferences("order_no", MODE_PRIVATE);
                             // Kept in preferences so the order number outlives this intent.
                             order_no.edit().putString("OrderNo", jsonObj.getJSONObject("RESPONSE_MSG").getString("order_no")).apply();
                             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot
                             // return to this paid screen.
-                            bundle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(bundle);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             finish();
 
                         } else {

@@ -35,11 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class
-
-
-
-RegisterFragment extends Fragment {
+public class RegisterFragment extends Fragment {
     DBHelper instance;
     EditText name,email,mobile,password;
     TextView loginText;

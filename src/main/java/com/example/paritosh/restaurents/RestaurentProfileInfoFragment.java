@@ -227,13 +227,13 @@ public class RestaurentProfileInfoFragment extends Fragment {
                     Restro_reviews=new ArrayList<>();
                     Restro_workinghrs=new ArrayList<>();
                     Resto_facilities=new ArrayList<>();
-                    JSONArray obj = new JSONArray(responseText);
-                    System.out.println("Response " + obj);
+                    JSONArray responseArray = new JSONArray(responseText);
+                    System.out.println("Response " + responseArray);
 
                     // The response is a JSON array whose first object carries RESPONSE. When
                     // RESPONSE is "true", RESPONSE_MSG is an object of optional sections.
                     // Otherwise RESPONSE_MSG is a message string, which is shown as a toast.
-                    JSONObject jsonObject=obj.getJSONObject(0);
+                    JSONObject jsonObject=responseArray.getJSONObject(0);
                     status=jsonObject.getString("RESPONSE");
                     if (status .equals("true")){
                         JSONObject jsonArray=jsonObject.getJSONObject("RESPONSE_MSG");
@@ -376,7 +376,7 @@ public class RestaurentProfileInfoFragment extends Fragment {
                                 String s_id = time_service.getString("id");
                                 JSONArray time = time_per_day.getJSONArray("WorkingHour");
 
-                                List<HashMap<String,List<List<String>>>> zzz = new ArrayList<HashMap<String, List<List<String>>>>();
+                                List<HashMap<String,List<List<String>>>> service_days = new ArrayList<HashMap<String, List<List<String>>>>();
 
                                 // Each WorkingHour entry gets its own one-key map of day name to
                                 // slots. The days therefore keep the server's array order, even
@@ -404,12 +404,12 @@ public class RestaurentProfileInfoFragment extends Fragment {
 
                                     }
                                     working_hours_with_day.put(day.getString("name"), time_slots);
-                                    zzz.add(working_hours_with_day);
+                                    service_days.add(working_hours_with_day);
                                 }
                                 // Keyed by the Service id, so the renderer can look hours up by a
                                 // service's index 0. If a service id appears twice, the later
                                 // entry replaces the earlier one.
-                                working_hrs.put(s_id,zzz);
+                                working_hrs.put(s_id,service_days);
 
                             }
                             Log.d("working_hrs",working_hrs+"");
@@ -573,13 +573,13 @@ public class RestaurentProfileInfoFragment extends Fragment {
 
                             // A service without its own hours shows the not-available text.
                             if (working_hrs.containsKey(Restro_service.get(i).get(0))) {
-                                List<HashMap<String,List<List<String>>>> mmm = new ArrayList<>();
+                                List<HashMap<String,List<List<String>>>> service_days = new ArrayList<>();
 
-                                    mmm.addAll(working_hrs.get(Restro_service.get(i).get(0)));
+                                    service_days.addAll(working_hrs.get(Restro_service.get(i).get(0)));
 
-                                    for (int s=0;s<mmm.size();s++) {
+                                    for (int s=0;s<service_days.size();s++) {
 
-                                        HashMap<String, List<List<String>>> working_hrs_map = mmm.get(s);
+                                        HashMap<String, List<List<String>>> working_hrs_map = service_days.get(s);
                                         List<String> days = new ArrayList<>();
                                         // Each map holds exactly one day (see the parser), so
                                         // keySet order cannot reorder days within a map.
